@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
  * means an int follows). Strings and primitive ints are written directly. The constructor and
  * writeToParcel must keep the same field order.
  */
-public class LoginData implements Parcelable {
+public class Probranch implements Parcelable {
 
     @SerializedName("PROToBranchID")
     @Expose
@@ -78,7 +78,7 @@ public class LoginData implements Parcelable {
         this.organisationName = organisationName;
     }
 
-    protected LoginData(Parcel in) {
+    protected Probranch(Parcel in) {
         // A 0 byte means the writer saw null and wrote no int after it. Reading an int here anyway
         // would shift every later field.
         if (in.readByte() == 0) {
@@ -178,15 +178,15 @@ public class LoginData implements Parcelable {
     }
 
 
-    public static final Creator<LoginData> CREATOR = new Creator<LoginData>() {
+    public static final Creator<Probranch> CREATOR = new Creator<Probranch>() {
         @Override
-        public LoginData createFromParcel(Parcel in) {
-            return new LoginData(in);
+        public Probranch createFromParcel(Parcel in) {
+            return new Probranch(in);
         }
 
         @Override
-        public LoginData[] newArray(int size) {
-            return new LoginData[size];
+        public Probranch[] newArray(int size) {
+            return new Probranch[size];
         }
     };
 
@@ -218,6 +218,14 @@ public class LoginData implements Parcelable {
         dest.writeInt(organisationID);
         dest.writeString(organisationName);
         dest.writeInt(academicYearID);
+    }
+
+    /**
+     * The branch spinners show the branch name.
+     */
+    @Override
+    public String toString() {
+        return branchName;
     }
 
     @Override

@@ -1,0 +1,157 @@
+package com.dalbenia.proleads;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalbenia.proleads.activity.LoginScreen;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import schoolserver.LeadServer;
+
+/**
+ * Runs the app under Robolectric against the lead-server stand-in (a fresh one per test). The
+ * test host stands in for what a device has: Play services reporting SUCCESS, GPS fixes and a
+ * geocoder answering with the address a test sets.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppTestBase.PlayServices.class, AppTestBase.TestGeocoder.class})
+public abstract class AppTestBase {
+    public static final String PRO_CODE = "PRO001";
+    public static final String PRO_MOBILE = "9876543210";
+
+    protected LeadServer server;
+    protected Application app;
+
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServices {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    @Implements(Geocoder.class)
+    public static class TestGeocoder {
+        static final List<Address> results = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return new ArrayList<>(results);
+        }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = LeadServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        TestGeocoder.results.clear();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected SharedPreferences prefs() {
+        return app.getSharedPreferences("", Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper until the condition holds: server answers arrive on it. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in through the login screen, as a PRO does on a fresh install. */
+    protected void logIn() {
+        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        type(login, R.id.url_edit, server.url());
+        type(login, R.id.pro_code_edit, PRO_CODE);
+        type(login, R.id.mobile_number_edit, PRO_MOBILE);
+        login.findViewById(R.id.login_button).performClick();
+        idleUntil(login::isFinishing);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected void setOffline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** The device gets a GPS fix; the geocoder knows the place. */
+    protected void gpsFix(double latitude, double longitude) {
+        Address address = new Address(Locale.US);
+        address.setAddressLine(0, "Ameerpet Main Road, Hyderabad");
+        address.setSubLocality("Ameerpet");
+        address.setLocality("Hyderabad");
+        address.setAdminArea("Telangana");
+        address.setCountryName("India");
+        address.setPostalCode("500016");
+        TestGeocoder.results.add(address);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
