@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -117,6 +119,14 @@ public abstract class AppTestBase {
         type(login, R.id.mobile_number_edit, PRO_MOBILE);
         login.findViewById(R.id.login_button).performClick();
         idleUntil(login::isFinishing);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Waits for an AlertDialog with this message (Play services may show its own first). */
+    protected static AlertDialog alertWith(String message) {
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -617,9 +617,14 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
                 }
             });
         } else {
-            // Without a connection the lead is not sent, and Utility.showAlertDialog is called
-            // instead.
-            Utility.showAlertDialog(activity);
+            // Without a connection the lead is kept in the local database, unless one with this
+            // father mobile is already there. PendingEnquiresScreen uploads it later.
+            if (validate()) {
+                myClassBoardDB.addEnquiryData(proMobile, mFatherNmStr, mFatherMblNmStr, mFatherEmailStr, mLocalityStr, mRemarksStr,
+                        mRelationStr, mChildNameStr, mChildAgeStr, mChildSchoolNmStr, className, String.valueOf(latitude),
+                        String.valueOf(longitude), mAddressStr, eventType, mSelectedAcademicYearId);
+                showToast(saveOffine);
+            }
         }
     }
 
@@ -723,6 +728,7 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
                 }
                 if (response.code() == 200) {
                     eventNameList = response.body();
+                    mEditor.putString("event_type", new Gson().toJson(eventNameList)).commit();
                     ArrayAdapter<EventModel> mEveDataAdapter = new ArrayAdapter<EventModel>(
                             EnquiryFomScreen.this.getApplicationContext(), R.layout.spinner_text_layout, eventNameList);
                     mEveDataAdapter.setDropDownViewResource(R.layout.spinner_text_layout);
@@ -768,6 +774,7 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
                 }
                 if (response.code() == 200) {
                     academicYearsList = response.body();
+                    mEditor.putString("academic_years_data", new Gson().toJson(academicYearsList)).commit();
                     ArrayAdapter<AcademicYearsModel> adapter = new ArrayAdapter<AcademicYearsModel>(getApplicationContext(), R.layout.spinner_text_layout, academicYearsList);
                     adapter.setDropDownViewResource(R.layout.spinner_text_layout);
                     mAcademicYearSp.setAdapter(adapter);
@@ -843,6 +850,7 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
                     ClassesDetailsModel detailsModel = response.body();
                     if (detailsModel != null) {
                         classesList = detailsModel.getClasses();
+                        mEditor.putString("classes_data", new Gson().toJson(classesList)).commit();
                         ClassesDataModel model = new ClassesDataModel();
                         model.setClassName(SELECT_CLASS);
                         // Putting the placeholder first makes the spinner's automatic initial

@@ -311,6 +311,7 @@ public class EventActivity extends AppCompatActivity {
 
                 if (response.code() == 200) {
                     allLeads = response.body();
+                    mEditor.putString("event_type", new Gson().toJson(allLeads)).commit();
                     allLeadsDup.clear();
                     allLeadsDup.addAll(allLeads);
                     setData();
@@ -390,6 +391,7 @@ public class EventActivity extends AppCompatActivity {
                 if (response.code() == 200) {
 
                     academicYearsList = response.body();
+                    mEditor.putString("academic_years_data", new Gson().toJson(academicYearsList)).commit();
 
                     ArrayAdapter<AcademicYearsModel> arrayAdapter = new ArrayAdapter<AcademicYearsModel>(getApplicationContext(),
                             R.layout.spinner_text_layout, academicYearsList);

@@ -278,6 +278,10 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
                 }
                 break;
 
+            case R.id.mobile_number_edit:
+                requestHint();
+                break;
+
             case R.id.ok_alert_dialog:
                 if (mDialogAlert != null && mDialogAlert.isShowing()) {
                     mDialogAlert.dismiss();

@@ -99,7 +99,7 @@ public class MyLocationUsingLocationAPI extends AppCompatActivity {
             }
         });
         // The permission was asked for on the splash screen.
-        mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        mLocationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 10, locationListenerGPS);
     }
 

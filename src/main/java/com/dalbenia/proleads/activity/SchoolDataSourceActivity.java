@@ -342,6 +342,7 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
             public void onResponse(Call<List<AcademicYearsModel>> call, Response<List<AcademicYearsModel>> response) {
                 if (response.code() == 200) {
                     academicYearsList = response.body();
+                    mEditor.putString("academic_years_data", new Gson().toJson(academicYearsList)).commit();
                     ArrayAdapter<AcademicYearsModel> dataAdapter = new ArrayAdapter<AcademicYearsModel>(getApplicationContext(), R.layout.spinner_text_layout, academicYearsList);
                     mAcademicYearSp.setAdapter(dataAdapter);
                     ArrayAdapter<AcademicYearsModel> dataAdapter1 = new ArrayAdapter<AcademicYearsModel>(getApplicationContext(), R.layout.spinner_text_layout, academicYearsList);

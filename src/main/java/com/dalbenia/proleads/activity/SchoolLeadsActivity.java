@@ -742,6 +742,7 @@ public class SchoolLeadsActivity extends Activity implements GoogleApiClient.Con
                     mProgressbar.dismiss();
                 if (response.code() == 200) {
                     academicYearsList = response.body();
+                    mEditor.putString("academic_years_data", new Gson().toJson(academicYearsList)).commit();
                     ArrayAdapter<AcademicYearsModel> spinnerAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_text_layout, academicYearsList);
                     spinnerAdapter.setDropDownViewResource(R.layout.spinner_text_layout);
                     mAcademicYearSp.setAdapter(spinnerAdapter);

@@ -325,5 +325,10 @@ public class ViewLogsActivity extends AppCompatActivity implements DatePickerDia
             toDateDisp = sdf1.format(toDateCalendar.getTime());
             mToDate.setText(toDateDisp);
         }
+        if (isCheckConnection()) {
+            getViewLogDetails();
+        } else {
+            Toast.makeText(getApplicationContext(), "Check your Network Connection!", Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -196,6 +196,7 @@ public class ViewPerformancesActivity extends AppCompatActivity {
                 // which loads the leads.
                 if (response.code() == 200) {
                     academicYearsList = response.body();
+                    mEditor.putString("academic_years_data", new Gson().toJson(academicYearsList)).commit();
                     ArrayAdapter<AcademicYearsModel> orgAdpt = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_text_layout, academicYearsList);
                     mAcademicYearSp.setAdapter(orgAdpt);
                 }
