@@ -34,11 +34,6 @@ public class LoginScreenTest extends AppTestBase {
         return login;
     }
 
-    private String alertAfterAnswer(LoginScreen login) {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_text) != null);
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_text);
-    }
-
     @Test
     public void seededProLogsInAndOpensCheckIn() {
         LoginScreen login = submit(server.url(), PRO_CODE, PRO_MOBILE);
@@ -68,7 +63,7 @@ public class LoginScreenTest extends AppTestBase {
     @Test
     public void refusedLoginShowsServerMessage() {
         LoginScreen login = submit(server.url(), PRO_CODE, "9000000000");
-        assertEquals("Invalid PRO code or mobile number", alertAfterAnswer(login));
+        assertEquals("Invalid PRO code or mobile number", alertText());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -85,13 +80,13 @@ public class LoginScreenTest extends AppTestBase {
     @Test
     public void httpErrorAndUnreachableServerAreShown() throws Exception {
         LoginScreen login = submit(server.url() + "missing/", PRO_CODE, PRO_MOBILE);
-        assertEquals("Not Found(404)", alertAfterAnswer(login));
+        assertEquals("Not Found(404)", alertText());
 
         LeadServer gone = LeadServer.start(0);
         gone.stop();
         ShadowDialog.reset();
         login = submit(gone.url(), PRO_CODE, PRO_MOBILE);
-        assertTrue(alertAfterAnswer(login).contains("ConnectException"));
+        assertTrue(alertText().contains("ConnectException"));
     }
 
     @Test
