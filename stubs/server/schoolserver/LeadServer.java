@@ -370,7 +370,8 @@ public class LeadServer {
         addPlace(lead, orgId, request.get("academicYearID").getAsInt(), request.get("branchID").getAsInt());
         lead.addProperty("QueryStatusID", statusId);
         lead.addProperty("status", statusText(orgId, statusId, 0));
-        lead.addProperty("StatusRemarks", statusText(orgId, statusId, request.get("queryStatusRemarksID").getAsInt()));
+        int remarkId = request.get("queryStatusRemarksID").getAsInt();
+        lead.addProperty("StatusRemarks", remarkId == 0 ? null : statusText(orgId, statusId, remarkId));
         lead.addProperty("CreatedDate", today());
         schoolLeads.add(lead);
         JsonObject answer = new JsonObject();

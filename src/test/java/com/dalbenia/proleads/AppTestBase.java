@@ -16,11 +16,16 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalbenia.proleads.activity.LoginScreen;
+import com.dalbenia.proleads.model.EnquiryFormRequestModel;
+import com.dalbenia.proleads.model.SchoolLeadsRequestModel;
+import com.dalbenia.proleads.server.ApiClient;
+import com.dalbenia.proleads.server.ApiInterface;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
@@ -90,6 +95,21 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    protected static EnquiryFormRequestModel enquiry(String father, String fatherMobile) {
+        return new EnquiryFormRequestModel(PRO_MOBILE, father, fatherMobile, "", "Ameerpet", "", "Father", "Anu", "4", "",
+                "LKG", "17.43", "78.44", "Road 1", "Home Visit", 2, 1, 11, 501, PRO_CODE);
+    }
+
+    protected static SchoolLeadsRequestModel schoolLead(String school, int statusId, int remarkId) {
+        return new SchoolLeadsRequestModel(PRO_CODE, 101, school, "Mr Rao", "9000011111", "300", "40", "Good prospects",
+                statusId, remarkId, "20 Dec 2026", "Ravi", 2, 11, 501, 1, "17.43", "78.44", "", "Ameerpet");
+    }
+
+    /** The app's own client, to put data on the server as the app's screens send it. */
+    protected ApiInterface api() {
+        return ApiClient.getClient(app).create(ApiInterface.class);
+    }
+
     protected SharedPreferences prefs() {
         return app.getSharedPreferences("", Context.MODE_PRIVATE);
     }
@@ -137,6 +157,15 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Row i of a list as its adapter binds it, whether or not it is on screen. */
+    @SuppressWarnings("unchecked")
+    protected static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
     }
 
     protected static String lastToast() {
