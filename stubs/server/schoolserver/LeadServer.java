@@ -195,11 +195,14 @@ public class LeadServer {
     // ---- seed look-ups ----
 
     private JsonObject pro(String code, String mobile) {
+        JsonObject pro = proByCode(code);
+        return pro != null && pro.get("Mobile").getAsString().equals(mobile) ? pro : null;
+    }
+
+    private JsonObject proByCode(String code) {
         for (JsonElement pro : seed.getAsJsonArray("PROs")) {
-            JsonObject candidate = pro.getAsJsonObject();
-            if (candidate.get("PROCode").getAsString().equalsIgnoreCase(String.valueOf(code))
-                    && candidate.get("Mobile").getAsString().equals(mobile)) {
-                return candidate;
+            if (pro.getAsJsonObject().get("PROCode").getAsString().equalsIgnoreCase(String.valueOf(code))) {
+                return pro.getAsJsonObject();
             }
         }
         return null;
@@ -229,10 +232,15 @@ public class LeadServer {
         return null;
     }
 
-    private String yearName(JsonObject org, int yearId) {
-        for (JsonElement year : org.getAsJsonArray("AcademicYears")) {
-            if (year.getAsJsonObject().get("AcademicYearID").getAsInt() == yearId) {
-                return year.getAsJsonObject().get("AcademicYear1").getAsString();
+    private static String yearName(JsonObject org, int yearId) {
+        return named(org.getAsJsonArray("AcademicYears"), "AcademicYearID", yearId, "AcademicYear1");
+    }
+
+    /** The nameKey text of the item whose idKey is id, or null. */
+    private static String named(Iterable<? extends JsonElement> items, String idKey, int id, String nameKey) {
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get(idKey).getAsInt() == id) {
+                return item.getAsJsonObject().get(nameKey).getAsString();
             }
         }
         return null;
@@ -271,23 +279,6 @@ public class LeadServer {
             }
         }
         return answer;
-    }
-
-    /** The status (field "Status") or remark (field "Remarks") text of an id, or null. */
-    private String statusText(int orgId, int statusId, int remarkId) {
-        for (JsonObject status : statuses(orgId)) {
-            if (status.get("QueryStatusID").getAsInt() == statusId) {
-                if (remarkId == 0) {
-                    return status.get("Status").getAsString();
-                }
-                for (JsonObject remark : remarks(orgId, statusId)) {
-                    if (remark.get("QueryStatusRemarksID").getAsInt() == remarkId) {
-                        return remark.get("Remarks").getAsString();
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     // ---- data sources ----
@@ -369,9 +360,9 @@ public class LeadServer {
         int statusId = request.get("queryStatusID").getAsInt();
         addPlace(lead, orgId, request.get("academicYearID").getAsInt(), request.get("branchID").getAsInt());
         lead.addProperty("QueryStatusID", statusId);
-        lead.addProperty("status", statusText(orgId, statusId, 0));
-        int remarkId = request.get("queryStatusRemarksID").getAsInt();
-        lead.addProperty("StatusRemarks", remarkId == 0 ? null : statusText(orgId, statusId, remarkId));
+        lead.addProperty("status", named(statuses(orgId), "QueryStatusID", statusId, "Status"));
+        lead.addProperty("StatusRemarks", named(remarks(orgId, statusId), "QueryStatusRemarksID",
+                request.get("queryStatusRemarksID").getAsInt(), "Remarks"));
         lead.addProperty("CreatedDate", today());
         schoolLeads.add(lead);
         JsonObject answer = new JsonObject();
@@ -390,14 +381,6 @@ public class LeadServer {
         lead.addProperty("BranchName", branch == null ? null : branch.get("BranchName").getAsString());
     }
 
-    private JsonObject proByCode(String code) {
-        for (JsonElement pro : seed.getAsJsonArray("PROs")) {
-            if (pro.getAsJsonObject().get("PROCode").getAsString().equalsIgnoreCase(String.valueOf(code))) {
-                return pro.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     private List<JsonObject> ofDay(List<JsonObject> leads, String ownerKey, String owner, String date) {
         List<JsonObject> answer = new ArrayList<>();
