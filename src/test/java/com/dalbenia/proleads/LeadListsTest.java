@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 
 import com.dalbenia.proleads.activity.AllLeadsActivity;
 import com.dalbenia.proleads.activity.ViewSchoolLeadsActivity;

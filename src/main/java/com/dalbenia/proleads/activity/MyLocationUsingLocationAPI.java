@@ -55,6 +55,8 @@ public class MyLocationUsingLocationAPI extends AppCompatActivity {
             mAddress = getAddress(location.getLatitude(), location.getLongitude());
             if (mAddress != null) {
                 mMsg.setText(mAddress.getMaxAddressLineIndex() >= 0 ? mAddress.getAddressLine(0) : mAddress.getLocality());
+            } else {
+                mMsg.setText(location.getLatitude() + ", " + location.getLongitude());
             }
         }
 
