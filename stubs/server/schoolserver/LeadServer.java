@@ -110,17 +110,12 @@ public class LeadServer {
     // ---- login and check-in ----
 
     private JsonObject login(Map<String, String> query) {
-        JsonObject answer = new JsonObject();
         if (compareVersions(String.valueOf(query.get("VersionName")), seed.get("MinVersion").getAsString()) < 0) {
-            answer.addProperty("Status", -1);
-            answer.addProperty("Message", "Please upgrade the app");
-            return answer;
+            return answer(-1, "Please upgrade the app");
         }
         JsonObject pro = pro(query.get("PROCode"), query.get("Mobile"));
         if (pro == null) {
-            answer.addProperty("Status", 0);
-            answer.addProperty("Message", "Invalid PRO code or mobile number");
-            return answer;
+            return answer(0, "Invalid PRO code or mobile number");
         }
         JsonObject org = organisation(pro.get("OrganisationID").getAsInt());
         int yearId = org.get("CurrentAcademicYearID").getAsInt();
@@ -148,8 +143,7 @@ public class LeadServer {
         data.add("prodata", prodata);
         data.add("probranches", probranches);
         data.add("procheckininfo", new JsonArray());
-        answer.addProperty("Status", 1);
-        answer.addProperty("Message", "Login successful");
+        JsonObject answer = answer(1, "Login successful");
         answer.add("Data", data);
         return answer;
     }
@@ -295,10 +289,7 @@ public class LeadServer {
     }
 
     private String saveName(List<JsonObject> list, String idKey, String nameKey, Map<String, String> fields) {
-        String name = fields.get(nameKey);
-        if (name == null || name.trim().isEmpty()) {
-            throw new Refused("Name is required");
-        }
+        String name = required(fields.get(nameKey), "Name is required");
         JsonObject item = new JsonObject();
         item.addProperty(idKey, list.size() + 1);
         item.addProperty("OrganisationID", num(fields, "OrganisationID"));
@@ -311,10 +302,7 @@ public class LeadServer {
     // ---- leads ----
 
     private JsonObject saveEnquiryLead(JsonObject request) {
-        String fatherMobile = text(request, "fathermobile");
-        if (fatherMobile == null || fatherMobile.trim().isEmpty()) {
-            throw new Refused("Father mobile is required");
-        }
+        required(text(request, "fathermobile"), "Father mobile is required");
         JsonObject lead = new JsonObject();
         lead.addProperty("EnquiryLeadID", enquiryLeads.size() + 1);
         String[][] keys = {{"ParentName", "fathername"}, {"MobileNo", "fathermobile"}, {"EmailID", "fatheremail"},
@@ -322,9 +310,7 @@ public class LeadServer {
                 {"Latitude", "latitude"}, {"Longitude", "longitude"}, {"ChildName", "child_name"},
                 {"SchoolName", "school_name"}, {"Grade", "grade"}, {"eventType", "eventtype"},
                 {"PROMobile", "PROMobile"}, {"PROCode", "proCode"}};
-        for (String[] key : keys) {
-            lead.addProperty(key[0], text(request, key[1]));
-        }
+        copy(request, lead, keys);
         try {
             lead.addProperty("ChildAge", Integer.parseInt(String.valueOf(text(request, "child_age")).trim()));
         } catch (NumberFormatException notANumber) {
@@ -334,26 +320,18 @@ public class LeadServer {
         lead.addProperty("PROToBranchID", request.get("proToBranchId").getAsInt());
         lead.addProperty("CreatedDate", today());
         enquiryLeads.add(lead);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("Status", 1);
-        answer.addProperty("Message", "Lead saved successfully");
-        return answer;
+        return answer(1, "Lead saved successfully");
     }
 
     private JsonObject saveSchoolLead(JsonObject request) {
-        String schoolName = text(request, "schoolName");
-        if (schoolName == null || schoolName.trim().isEmpty()) {
-            throw new Refused("School name is required");
-        }
+        required(text(request, "schoolName"), "School name is required");
         JsonObject lead = new JsonObject();
         String[][] keys = {{"PROCode", "aGMCode"}, {"AGMCode", "aGMCode"}, {"SchoolName", "schoolName"},
                 {"SchoolOwnerName", "schoolOwnerName"}, {"SchoolOwnerMobile", "schoolOwnerMobile"},
                 {"NoOfStudents", "noOfStudents"}, {"ExpectedAdmissions", "expectedAdmissions"}, {"Remarks", "remarks"},
                 {"NextFollowUpDate", "nextFollowUpDate"}, {"NextActionBy", "nextActionBy"}, {"Latitude", "Latitude"},
                 {"Longitude", "Longitude"}, {"Address", "address"}, {"Area", "area"}};
-        for (String[] key : keys) {
-            lead.addProperty(key[0], text(request, key[1]));
-        }
+        copy(request, lead, keys);
         lead.addProperty("SchooldataSourceID", request.get("schooldataSourceID").getAsInt());
         JsonObject pro = proByCode(text(request, "aGMCode"));
         int orgId = pro == null ? 0 : pro.get("OrganisationID").getAsInt();
@@ -365,10 +343,7 @@ public class LeadServer {
                 request.get("queryStatusRemarksID").getAsInt(), "Remarks"));
         lead.addProperty("CreatedDate", today());
         schoolLeads.add(lead);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("Status", 1);
-        answer.addProperty("Message", "School lead saved successfully");
-        return answer;
+        return answer(1, "School lead saved successfully");
     }
 
     /** Adds the ids and the names the seed gives them: AcademicYear and BranchName. */
@@ -446,9 +421,23 @@ public class LeadServer {
 
     // ---- helpers ----
 
+    /** Copies each {to, from} pair of text fields. */
+    private static void copy(JsonObject from, JsonObject to, String[][] keys) {
+        for (String[] key : keys) {
+            to.addProperty(key[0], text(from, key[1]));
+        }
+    }
+
     private static String text(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static String required(String value, String refusal) {
+        if (value == null || value.trim().isEmpty()) {
+            throw new Refused(refusal);
+        }
+        return value;
     }
 
     private static int num(Map<String, String> values, String key) {
@@ -505,10 +494,15 @@ public class LeadServer {
     }
 
     private String error(String message) {
-        JsonObject body = new JsonObject();
-        body.addProperty("Status", 0);
-        body.addProperty("Message", message);
-        return gson.toJson(body);
+        return gson.toJson(answer(0, message));
+    }
+
+    /** The {"Status":...,"Message":...} shape of the app's response models. */
+    private static JsonObject answer(int status, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Status", status);
+        answer.addProperty("Message", message);
+        return answer;
     }
 
     private static void send(HttpExchange exchange, int code, String json) throws IOException {
