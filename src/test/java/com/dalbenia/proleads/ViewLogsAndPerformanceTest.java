@@ -2,6 +2,7 @@ package com.dalbenia.proleads;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -10,6 +11,8 @@ import com.dalbenia.proleads.activity.ViewLogsActivity;
 import com.dalbenia.proleads.activity.ViewPerformancesActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,12 +31,28 @@ public class ViewLogsAndPerformanceTest extends AppTestBase {
         return new SimpleDateFormat("dd MMM yyyy", Locale.US).format(day.getTime());
     }
 
+    /** As on a device, a spinner tells its listener of a new selection once, so each pick sends one request. */
+    @Before
+    public void realSpinnerSelection() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void robolectricSpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /**
+     * Waits for the answer to the request this window made: both dates set, the screen's progress
+     * dialog dismissed and the rows shown, so that no request is left in flight for the next step.
+     */
     private static void assertWindow(ViewLogsActivity logs, int fromDaysAgo, int rows) {
+        Dialog progress = ReflectionHelpers.getField(logs, "mProgressbar");
         RecyclerView list = logs.findViewById(R.id.all_logs_rv);
-        idleUntil(() -> rows == 0 ? logs.findViewById(R.id.no_data_rv).isShown()
-                : list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        assertEquals(daysAgo(fromDaysAgo), ReflectionHelpers.getField(logs, "fromDate"));
-        assertEquals(daysAgo(0), ReflectionHelpers.getField(logs, "toDate"));
+        idleUntil(() -> daysAgo(fromDaysAgo).equals(ReflectionHelpers.getField(logs, "fromDate"))
+                && daysAgo(0).equals(ReflectionHelpers.getField(logs, "toDate")) && !progress.isShowing()
+                && (rows == 0 ? logs.findViewById(R.id.no_data_rv).isShown()
+                : list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() == rows));
     }
 
     @Test
@@ -56,8 +75,8 @@ public class ViewLogsAndPerformanceTest extends AppTestBase {
         duration.setSelection(2);
         assertWindow(logs, 30, 1);
         duration.setSelection(3);
-        assertEquals(View.VISIBLE, logs.findViewById(R.id.ll_date).getVisibility());
         assertWindow(logs, 0, 1);
+        assertEquals(View.VISIBLE, logs.findViewById(R.id.ll_date).getVisibility());
 
         logs.findViewById(R.id.edt_from_date).performClick();
         DatePickerDialog from = ReflectionHelpers.getField(logs, "fromDateDialog");
