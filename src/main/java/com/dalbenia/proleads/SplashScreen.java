@@ -192,8 +192,6 @@ public class SplashScreen extends AppCompatActivity {
                                 }
                             });
                 }
-                // close this activity
-                finish();
             }
         }, SPLASH_TIME_OUT);
     }
@@ -258,9 +256,9 @@ public class SplashScreen extends AppCompatActivity {
                         builder.create().show();
                     }
                     else {
-                        // This shows the HTTP message and code rather than the body's message, and
-                        // the activity stays on the splash screen.
-                        Toast.makeText(getApplicationContext(), response.message() + "(" + response.code() + ")", Toast.LENGTH_SHORT).show();
+                        // This shows the server's message, and the activity stays on the splash
+                        // screen.
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -271,11 +269,12 @@ public class SplashScreen extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<LoginResponseModel> call, Throwable t) {
-                // On network failure only the spinner is dismissed. No message is shown and the
-                // user remains on the splash screen.
+                // On network failure the spinner is dismissed and the error is shown; the user
+                // remains on the splash screen.
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                Toast.makeText(getApplicationContext(), t.toString(), Toast.LENGTH_LONG).show();
 
             }
         });
@@ -306,19 +305,22 @@ public class SplashScreen extends AppCompatActivity {
         mEditor.putInt("pro_to_branch_id", pro_to_branch_id);
         mEditor.putInt("branch_id", branch_id);
         mEditor.putString("branch_name", strBranchName);
-        // This overwrites the code and mobile that init() checks on the next launch.
-        mEditor.putString("pro_code", data.getProdata().getPROCode());
-        mEditor.putString("pro_name", data.getProdata().getName());
-        mEditor.putString("pro_email", data.getProdata().getEmailID());
-        mEditor.putString("pro_mobile", data.getProdata().getMobile());
+        // Without a profile block the profile values are left as they are stored.
+        if(data.getProdata()!=null){
+            // This overwrites the code and mobile that init() checks on the next launch.
+            mEditor.putString("pro_code", data.getProdata().getPROCode());
+            mEditor.putString("pro_name", data.getProdata().getName());
+            mEditor.putString("pro_email", data.getProdata().getEmailID());
+            mEditor.putString("pro_mobile", data.getProdata().getMobile());
 
-        mEditor.putString("academic_year", data.getProdata().getAcademicYearName());
-        mEditor.putString("org_name", data.getProdata().getOrganisationName());
-        mEditor.putString("org_logo_path", data.getProdata().getLogoURL());
-        mEditor.putInt("org_id", data.getProdata().getOrganisationID());
-        mEditor.putInt("academic_year_id", data.getProdata().getAcademicYearID());
-        mEditor.putInt("ISAGM", data.getProdata().getIsAGM());
-        mEditor.putString("pro_created_date", data.getProdata().getCreatedDate());
+            mEditor.putString("academic_year", data.getProdata().getAcademicYearName());
+            mEditor.putString("org_name", data.getProdata().getOrganisationName());
+            mEditor.putString("org_logo_path", data.getProdata().getLogoURL());
+            mEditor.putInt("org_id", data.getProdata().getOrganisationID());
+            mEditor.putInt("academic_year_id", data.getProdata().getAcademicYearID());
+            mEditor.putInt("ISAGM", data.getProdata().getIsAGM());
+            mEditor.putString("pro_created_date", data.getProdata().getCreatedDate());
+        }
         mEditor.putInt("userid",userId);
         // commit() writes before returning, so the next screen started right after can read these
         // values.
@@ -388,8 +390,9 @@ public class SplashScreen extends AppCompatActivity {
                 // Fill with results
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
-                // Check that all three permissions are granted
-                if (perms.get(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                // Check that all three permissions are granted. An interrupted request brings empty
+                // arrays, which grant nothing.
+                if (grantResults.length > 0 && perms.get(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         && perms.get(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         && perms.get(android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
 

@@ -1,5 +1,7 @@
 package com.dalbenia.proleads;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -28,6 +32,7 @@ import com.dalbenia.proleads.server.ApiClient;
 import com.dalbenia.proleads.server.ApiInterface;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,10 +43,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -65,9 +76,11 @@ public abstract class AppTestBase {
 
     @Implements(GoogleApiAvailability.class)
     public static class PlayServices {
+        static int status;
+
         @Implementation
         protected int isGooglePlayServicesAvailable(Context context) {
-            return ConnectionResult.SUCCESS;
+            return status;
         }
     }
 
@@ -85,6 +98,7 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = LeadServer.start(0);
         app = RuntimeEnvironment.getApplication();
+        PlayServices.status = ConnectionResult.SUCCESS;
         TestGeocoder.results.clear();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
@@ -93,6 +107,49 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (fixedServer != null) {
+            fixedServer.stop(0);
+        }
+    }
+
+    private HttpServer fixedServer;
+
+    /** A server giving every request the same answer: for answers the lead-server stand-in never gives. */
+    protected String serverAnswering(String json) throws IOException {
+        fixedServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixedServer.createContext("/", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        fixedServer.start();
+        return "http://127.0.0.1:" + fixedServer.getAddress().getPort() + "/";
+    }
+
+    /** A location form asks for GPS fixes once location is granted, and stops when it closes. */
+    protected <T extends Activity> void assertGpsFollowsPermissionAndScreen(Class<T> form) {
+        logIn();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(app).denyPermissions(location);
+        ActivityController<T> screen = Robolectric.buildActivity(form).setup();
+        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
+
+        shadowOf(app).grantPermissions(location);
+        screen.get().onRequestPermissionsResult(1, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, gps.getLocationUpdateListeners().size());
+        screen.destroy();
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
+    }
+
+    /** A location form opens while Play services need an update, and its delayed location read finds nothing. */
+    protected void assertRunsWithoutPlayServices(Class<? extends Activity> form) {
+        logIn();
+        PlayServices.status = ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
+        Activity screen = Robolectric.buildActivity(form).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("Activate GPS location", text(screen.getWindow().getDecorView(), R.id.txv_msg));
     }
 
     protected static EnquiryFormRequestModel enquiry(String father, String fatherMobile) {
@@ -184,15 +241,25 @@ public abstract class AppTestBase {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
     }
 
-    /** The message of the app's alert dialog (alert_dialog_layout), once it shows. */
+    /** The app's alert dialog (alert_dialog_layout) that shows last; a progress dialog may show after it. */
+    private static Dialog appAlert() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.alert_text) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The message of the app's alert dialog, once it shows. */
     protected static String alertText() {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.alert_text) != null);
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_text);
+        idleUntil(() -> appAlert() != null);
+        return text(appAlert().getWindow().getDecorView(), R.id.alert_text);
     }
 
     protected static void clickAlertOk() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_alert_dialog).performClick();
+        appAlert().findViewById(R.id.ok_alert_dialog).performClick();
     }
 
     /** The device gets a GPS fix; the geocoder knows the place. */

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import com.dalbenia.proleads.activity.EnquiryFomScreen;
 import com.dalbenia.proleads.activity.EventActivity;
 import com.dalbenia.proleads.activity.SchoolDataSourceActivity;
+import com.dalbenia.proleads.activity.ViewPerformancesActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +35,20 @@ public class DataSourcesTest extends AppTestBase {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.evn_name)).setText(name);
         dialog.findViewById(R.id.submit).performClick();
+    }
+
+    /** Saves a new entry for the dialog's second year and waits for the list to reload after the save. */
+    private static void createInOtherYear(Activity screen, String name) {
+        RecyclerView list = listOf(screen);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        ShadowDialog.reset();
+        screen.findViewById(R.id.fab).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.academic_year_sp3)).setSelection(1);
+        ((android.widget.EditText) dialog.findViewById(R.id.evn_name)).setText(name);
+        dialog.findViewById(R.id.submit).performClick();
+        assertEquals("Saved successfully", alertText());
+        idleUntil(() -> list.getAdapter() != before);
     }
 
     private static RecyclerView listOf(Activity screen) {
@@ -81,6 +96,31 @@ public class DataSourcesTest extends AppTestBase {
         assertEquals("Science Fair", eventNames.getSelectedItem().toString());
 
         assertOpensForm(loaded(Robolectric.buildActivity(EventActivity.class).setup().get()), "Science Fair");
+    }
+
+    @Test
+    public void listKeepsItsYearWhenTheDialogPicksAnother() throws Exception {
+        logIn();
+        api().saveEventData("Science Fair", 1, 1).execute();
+        api().saveSchoolDataSource("Newspaper Ad", 1, 1).execute();
+        EventActivity events = loaded(Robolectric.buildActivity(EventActivity.class).setup().get());
+        createInOtherYear(events, "Quiz");
+        assertOpensForm(events, "Science Fair");
+        SchoolDataSourceActivity sources = loaded(Robolectric.buildActivity(SchoolDataSourceActivity.class).setup().get());
+        createInOtherYear(sources, "Radio Ad");
+        assertOpensForm(sources, "Newspaper Ad");
+    }
+
+    @Test
+    public void yearScreensOpenOfflineBeforeAnyYearsAreCached() {
+        logIn();
+        setOffline();
+        assertEquals(0, Robolectric.buildActivity(EventActivity.class).setup().get()
+                .<Spinner>findViewById(R.id.academic_year_sp1).getCount());
+        assertEquals(0, Robolectric.buildActivity(SchoolDataSourceActivity.class).setup().get()
+                .<Spinner>findViewById(R.id.academic_year_sp1).getCount());
+        assertEquals(0, Robolectric.buildActivity(ViewPerformancesActivity.class).setup().get()
+                .<Spinner>findViewById(R.id.academic_year_sp2).getCount());
     }
 
     @Test

@@ -1,9 +1,13 @@
 package com.dalbenia.proleads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,10 +16,12 @@ import android.widget.Spinner;
 import com.dalbenia.proleads.activity.AllLeadsActivity;
 import com.dalbenia.proleads.activity.EnquiryFomScreen;
 import com.dalbenia.proleads.activity.PendingEnquiresScreen;
+import com.dalbenia.proleads.database.MyClassBoardDB;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class EnquiryFormTest extends AppTestBase {
 
@@ -44,7 +50,8 @@ public class EnquiryFormTest extends AppTestBase {
         EnquiryFomScreen form = openForm();
         assertEquals("Nursery", ((Spinner) form.findViewById(R.id.gradeSp)).getAdapter().getItem(1).toString());
         fill(form, "9988776655");
-        gpsFix(17.4375, 78.4482);
+        // A fix south and west of 0,0 counts as a location too.
+        gpsFix(-17.4375, -78.4482);
         form.findViewById(R.id.txv_save).performClick();
         assertEquals("Lead saved successfully", alertText());
 
@@ -116,6 +123,39 @@ public class EnquiryFormTest extends AppTestBase {
         RecyclerView uploaded = leads.findViewById(R.id.all_leads_rv);
         idleUntil(() -> uploaded.getChildCount() == 1);
         assertEquals("9988776655", text(uploaded.getChildAt(0), R.id.father_mobile_tv));
+    }
+
+    @Test
+    public void syncIconWaitsForEveryUpload() {
+        logIn();
+        MyClassBoardDB db = new MyClassBoardDB(app);
+        db.addEnquiryData(PRO_MOBILE, "Mohan", "9988776655", "", "", "", "", "Anu", "", "", "LKG", "17.4", "78.4", "", "Home Visit", 2);
+        db.addEnquiryData(PRO_MOBILE, "Gopal", "9123400000", "", "", "", "", "Ravi", "", "", "LKG", "17.4", "78.4", "", "Home Visit", 2);
+        PendingEnquiresScreen pending = Robolectric.buildActivity(PendingEnquiresScreen.class).setup().get();
+        RecyclerView list = pending.findViewById(R.id.pending_records_rv);
+        View sync = pending.findViewById(R.id.sync_iv);
+        sync.performClick();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (list.getAdapter().getItemCount() == 2) {
+            if (main.isIdle()) {
+                SystemClock.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertFalse(sync.isClickable());
+        idleUntil(() -> "All Data Synced".equals(lastToast()));
+        assertTrue(sync.isClickable());
+    }
+
+    @Test
+    public void gpsFollowsPermissionAndScreen() {
+        assertGpsFollowsPermissionAndScreen(EnquiryFomScreen.class);
+    }
+
+    @Test
+    public void runsWithoutPlayServices() {
+        assertRunsWithoutPlayServices(EnquiryFomScreen.class);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dalbenia.proleads.activity.AllLeadsActivity;
 import com.dalbenia.proleads.activity.ViewSchoolLeadsActivity;
+import com.dalbenia.proleads.model.SchoolLeadsRequestModel;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
@@ -77,5 +78,19 @@ public class LeadListsTest extends AppTestBase {
 
         pickYesterday(leads);
         assertTrue(leads.findViewById(R.id.no_data_rv).isShown());
+    }
+
+    @Test
+    public void schoolLeadSearchPassesOverMissingFields() throws Exception {
+        logIn();
+        SchoolLeadsRequestModel lead = schoolLead("Green Valley School", 1, 2);
+        lead.setNextFollowUpDate(null);
+        api().saveSchoolLeads(lead).execute();
+        ViewSchoolLeadsActivity leads = Robolectric.buildActivity(ViewSchoolLeadsActivity.class).setup().get();
+        list(leads, 1);
+        leads.onQueryTextChange("2026-2027");
+        assertEquals("Green Valley School", text(row(list(leads, 1), 0), R.id.school_name));
+        leads.onQueryTextChange("Hill");
+        list(leads, 0);
     }
 }

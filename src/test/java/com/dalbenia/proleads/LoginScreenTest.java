@@ -50,6 +50,14 @@ public class LoginScreenTest extends AppTestBase {
     }
 
     @Test
+    public void loginAnswerWithoutProfileStillOpensCheckIn() throws Exception {
+        LoginScreen login = submit(serverAnswering("{\"Status\":1,\"Message\":\"ok\",\"Data\":{\"probranches\":[]}}"), PRO_CODE, PRO_MOBILE);
+        idleUntil(login::isFinishing);
+        assertEquals(MyLocationUsingLocationAPI.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(prefs().getBoolean("is_logged_in", false));
+    }
+
+    @Test
     public void fieldsAreCheckedInOrder() {
         submit("", "", "");
         assertEquals("please enter school url!", lastToast());

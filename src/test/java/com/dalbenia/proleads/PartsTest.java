@@ -10,10 +10,12 @@ import static org.mockito.Mockito.when;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
 import android.widget.Filter;
 
 import com.dalbenia.proleads.adapter.GooglePlacesAutocompleteAdapter;
+import com.dalbenia.proleads.adapter.PendingRecordsRecyclerAdapter;
 import com.dalbenia.proleads.database.MyClassBoardDB;
 import com.dalbenia.proleads.utill.Utility;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -30,13 +32,22 @@ import java.util.List;
 /** The parts the screens rest on: place suggestions, the local enquiry store and the helpers. */
 public class PartsTest extends AppTestBase {
 
-    /** Filters as the suggestion list's worker thread does (the query blocks, so not on the UI thread). */
-    private static void filter(GooglePlacesAutocompleteAdapter adapter, String text) throws InterruptedException {
+    /**
+     * Filters as the suggestion list does: the query on a worker thread (it blocks), which leaves the
+     * lists the UI thread shows alone, then the results published on the UI thread.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static void filter(GooglePlacesAutocompleteAdapter adapter, List<String> shown, String text) throws InterruptedException {
         Filter filter = adapter.getFilter();
-        Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+        List<String> before = new ArrayList<>(shown);
+        Object[] found = new Object[1];
+        Thread worker = new Thread(() -> found[0] = ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
                 ReflectionHelpers.ClassParameter.from(CharSequence.class, text)));
         worker.start();
         worker.join();
+        assertEquals(before, shown);
+        ReflectionHelpers.callInstanceMethod(filter, "publishResults", ReflectionHelpers.ClassParameter.from(CharSequence.class, text),
+                new ReflectionHelpers.ClassParameter(found[0].getClass(), found[0]));
     }
 
     @Test
@@ -46,15 +57,15 @@ public class PartsTest extends AppTestBase {
         ArrayList<String> placeIds = new ArrayList<>();
         ArrayList<String> results = new ArrayList<>();
         GooglePlacesAutocompleteAdapter adapter = new GooglePlacesAutocompleteAdapter(app, R.layout.spinner_text_layout, client, placeIds, results);
-        filter(adapter, "hyderabad");
+        filter(adapter, results, "hyderabad");
         assertEquals(Arrays.asList("Hyderabad, Telangana, India", "Ameerpet, Hyderabad, Telangana, India"), results);
         assertEquals(Arrays.asList("place-hyd-in", "place-ameerpet"), placeIds);
-        filter(adapter, "pune");
+        filter(adapter, results, "pune");
         assertEquals(Arrays.asList("Pune, Maharashtra, INDIA"), results);
         assertEquals(1, adapter.getCount());
 
         when(client.isConnected()).thenReturn(false);
-        filter(adapter, "hyderabad");
+        filter(adapter, results, "hyderabad");
         assertTrue(results.isEmpty());
         assertEquals("", adapter.getItem(0));
     }
@@ -81,6 +92,22 @@ public class PartsTest extends AppTestBase {
         db.deleteEnquiry("9988776655");
         assertTrue(fathers(db.getAllDataOne(PRO_MOBILE)).isEmpty());
         assertEquals(Arrays.asList("Gopal"), fathers(db.getAllDataTwo()));
+
+        PendingRecordsRecyclerAdapter pending = new PendingRecordsRecyclerAdapter(app,
+                new ArrayList<>(Arrays.asList(enquiry("Mohan", null), enquiry("Gopal", "9123400000"))));
+        pending.removeItem("9123400000");
+        assertEquals(1, pending.getItemCount());
+    }
+
+    @Test
+    public void enquiryStoreUpgradesAnOlderFile() {
+        SQLiteDatabase old = app.openOrCreateDatabase("ProLeadsDB", 0, null);
+        old.execSQL("CREATE TABLE enquiry_table(pro_mobile TEXT, father_mobile TEXT not null)");
+        old.setVersion(1);
+        old.close();
+        assertTrue(new MyClassBoardDB(app).addEnquiryData(PRO_MOBILE, "Mohan", "9988776655", "", "", "", "", "Anu", "", "", "LKG",
+                "17.4", "78.4", "", "Home Visit", 2) > 0);
+        assertEquals(Arrays.asList("Mohan"), fathers(new MyClassBoardDB(app).getAllDataOne(PRO_MOBILE)));
     }
 
     @Test

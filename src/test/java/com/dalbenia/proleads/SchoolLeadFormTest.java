@@ -50,7 +50,8 @@ public class SchoolLeadFormTest extends AppTestBase {
         type(form, R.id.exp_no_studs, "40");
         type(form, R.id.remarks, "Principal met");
         type(form, R.id.Next_actionby, "Ravi");
-        gpsFix(17.4375, 78.4482);
+        // A fix south and west of 0,0 counts as a location too.
+        gpsFix(-17.4375, -78.4482);
         form.findViewById(R.id.txv_save).performClick();
         assertEquals("School lead saved successfully", alertText());
 
@@ -61,6 +62,16 @@ public class SchoolLeadFormTest extends AppTestBase {
         assertEquals("Not Interested", text(lead, R.id.status));
         assertEquals("24 Dec 2026", text(lead, R.id.next_followup_date));
         assertEquals("Mr Rao(9000011111)", text(lead, R.id.owner_name));
+    }
+
+    @Test
+    public void gpsFollowsPermissionAndScreen() {
+        assertGpsFollowsPermissionAndScreen(SchoolLeadsActivity.class);
+    }
+
+    @Test
+    public void runsWithoutPlayServices() {
+        assertRunsWithoutPlayServices(SchoolLeadsActivity.class);
     }
 
     @Test

@@ -19,6 +19,8 @@ import android.content.pm.PackageInfo;
 
 import java.time.Duration;
 
+import schoolserver.LeadServer;
+
 public class SplashScreenTest extends AppTestBase {
 
     @Test
@@ -50,6 +52,22 @@ public class SplashScreenTest extends AppTestBase {
         assertEquals(MyLocationUsingLocationAPI.class.getName(), rememberedStart().getComponent().getClassName());
         prefs().edit().putBoolean("is_checked_in", true).commit();
         assertEquals(OptionsScreen.class.getName(), rememberedStart().getComponent().getClassName());
+    }
+
+    @Test
+    public void rememberedLoginShowsUnreachableServerAndTakesAnswerWithoutProfile() throws Exception {
+        logIn();
+        LeadServer gone = LeadServer.start(0);
+        gone.stop();
+        prefs().edit().putString("app_url", gone.url()).commit();
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        idleUntil(() -> String.valueOf(lastToast()).contains("ConnectException"));
+
+        prefs().edit().putString("app_url", serverAnswering("{\"Status\":1,\"Message\":\"ok\",\"Data\":{\"probranches\":[]}}")).commit();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        idleUntil(splash::isFinishing);
+        assertEquals(MyLocationUsingLocationAPI.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PRO_CODE, prefs().getString("pro_code", ""));
     }
 
     @Test

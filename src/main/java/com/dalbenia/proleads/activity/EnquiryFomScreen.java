@@ -306,10 +306,9 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
                         // Only the length is checked: at least 10 characters after trimming. The
                         // characters themselves are not checked.
                         if (mfMob.length() >= 10) {
-                            // A location counts only when a fix exists and both coordinates are
-                            // above zero. A fix at exactly 0 or at negative coordinates is treated
-                            // as no location.
-                            if (mLastLocation != null && latitude > 0 && longitude > 0) {
+                            // A location counts only when a fix exists and neither coordinate is
+                            // zero, the value they hold before any fix. Negative coordinates count.
+                            if (mLastLocation != null && latitude != 0 && longitude != 0) {
                                 saveEnquiryLeads();
                             } else {
                                 showToast("Couldn't get the location. Make sure location is enabled on the device");
@@ -598,6 +597,9 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
                                 }
                             }
                         } catch (JSONException e) {
+                            // An error body that is not JSON shows the HTTP message and code.
+                            mAlertText.setText(response.message() + "(" + response.code() + ")");
+                            mDialogAlert.show();
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -611,8 +613,10 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
                     if (mProgressbar != null && mProgressbar.isShowing()) {
                         mProgressbar.dismiss();
                     }
-                    // Transport failures are only logged. The user sees the progress dialog close
-                    // and nothing else.
+                    // Transport failures show the error in the alert, so the user knows the lead
+                    // was not saved.
+                    mAlertText.setText(t.toString());
+                    mDialogAlert.show();
                     Log.e(TAG, "onFailure========" + t.toString());
                 }
             });
@@ -807,7 +811,8 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
      */
     private void getLocation() {
         mMsg.setText("Loading...");
-        if (isPermissionGranted) {
+        // Without a client (Play services unusable) there is nothing to read from.
+        if (isPermissionGranted && mGoogleApiClient != null) {
             try {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -992,8 +997,11 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
         mGoogleApiClient.connect();
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // GPS updates arrive every 2000 ms or every 10 m of movement through locationListenerGPS,
-        // separately from the fused client. Each fix triggers a new geocoder lookup.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 10, locationListenerGPS);
+        // separately from the fused client. Each fix triggers a new geocoder lookup. Without the
+        // permission yet, PermissionGranted asks for them once the user grants it.
+        if (isPermissionGranted) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 10, locationListenerGPS);
+        }
         // This request is used only to check whether device settings meet high accuracy with 10 s
         // and 5 s intervals. No fused updates are requested with it.
         final LocationRequest mLocationRequest = new LocationRequest();
@@ -1075,6 +1083,16 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the GPS updates and the client, so neither outlives the screen.
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListenerGPS);
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     private void closeKeyboard() {
         View view = this.getCurrentFocus();
         if (view != null) {
@@ -1107,12 +1125,17 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
         permissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
+    @SuppressLint("MissingPermission")
     @Override
     public void PermissionGranted(int request_code) {
         Log.i("PERMISSION", "GRANTED");
         // Only a full grant sets this flag. Partial grants, denials and never-ask-again leave it
         // false, so getLocation shows "Activate GPS location".
         isPermissionGranted = true;
+        // A grant from the prompt arrives after buildGoogleApiClient: the GPS updates start now.
+        if (mGoogleApiClient != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 10, locationListenerGPS);
+        }
     }
 
     @Override

@@ -93,8 +93,7 @@ public class EventActivity extends AppCompatActivity {
      */
     private int mSelectedAcademicYearId1;
     /**
-     * Both spinners write this label, so picking a year in the dialog also changes the label
-     * handed to the next list adapter.
+     * The list spinner writes this label, which is handed to the next list adapter.
      */
     private String mSelectedAcademicYear;
 
@@ -160,7 +159,6 @@ public class EventActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                mSelectedAcademicYear = academicYearsList.get(position).getAcademicYear();
                 mSelectedAcademicYearId1 = academicYearsList.get(position).getAcademicYearId();
             }
 
@@ -179,9 +177,8 @@ public class EventActivity extends AppCompatActivity {
             }
         });
 
-        // The reload is enqueued right after the save request, not from its callback, so the two
-        // requests run at the same time. The dialog is closed and the name is cleared whether or
-        // not the save was sent.
+        // The list is reloaded once the save has succeeded. The dialog is closed and the name is
+        // cleared whether or not the save was sent.
         mCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -195,7 +192,6 @@ public class EventActivity extends AppCompatActivity {
                     mcreateEventDialog.dismiss();
                 }
                 mEventName.setText("");
-                getAllEvents();
             }
         });
 
@@ -244,7 +240,7 @@ public class EventActivity extends AppCompatActivity {
         } else {
             // Without a network, the years come from the JSON stored in preferences under
             // "academic_years_data".
-            String json = mSharedPref.getString("academic_years_data", null);
+            String json = mSharedPref.getString("academic_years_data", "[]");
             Type type = new TypeToken<List<AcademicYearsModel>>() {
             }.getType();
             academicYearsList = new Gson().fromJson(json, type);
@@ -293,7 +289,7 @@ public class EventActivity extends AppCompatActivity {
 
     private void getAllEvents() {
         if (mProgressbar != null) {
-            // The check avoids a second show() when a save and a reload overlap.
+            // The check avoids a second show() while the dialog is already up.
             if (!mProgressbar.isShowing()) {
                 mProgressbar.show();
             }
@@ -359,6 +355,7 @@ public class EventActivity extends AppCompatActivity {
                     String message = response.body();
                     mAlertText.setText(message);
                     mDialogAlert.show();
+                    getAllEvents();
                 } else {
                     // Any other status resets statusCode, so OK only dismisses the alert.
                     statusCode = 0;
@@ -374,7 +371,9 @@ public class EventActivity extends AppCompatActivity {
                         mProgressbar.dismiss();
                     }
                 }
-                // A failed save leaves statusCode unchanged and shows no alert.
+                // A failed save leaves statusCode unchanged and shows the error in the alert.
+                mAlertText.setText(t.toString());
+                mDialogAlert.show();
                 Log.e("Saving Events", "onFailure========" + t.toString());
 
             }
@@ -439,10 +438,11 @@ public class EventActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the soft keyboard of the focused view. Nothing happens when no view has focus.
+     * Hides the soft keyboard of the create dialog's focused view. Nothing happens when no view
+     * has focus.
      */
     private void closeKeyboard() {
-        View view = this.getCurrentFocus();
+        View view = mcreateEventDialog.getCurrentFocus();
         if (view != null) {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).
                     hideSoftInputFromWindow(view.getWindowToken(), 0);

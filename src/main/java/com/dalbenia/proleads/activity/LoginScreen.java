@@ -390,30 +390,33 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
             branch_id = logindata.getProbranches().get(0).getBranchID();
             branch_name = logindata.getProbranches().get(0).getBranchName();
         }
+        // Without a profile block the profile values are left as they are stored.
         if (logindata.getProdata() != null) {
             // A null user id keeps the current userId, which starts at 0.
             if (logindata.getProdata().getUserID() != null) {
                 userId = logindata.getProdata().getUserID();
             }
-        }
 
-        pROCode = logindata.getProdata().getPROCode();
-        pROMobile = logindata.getProdata().getMobile();
-        isAGM = logindata.getProdata().getIsAGM();
+            pROCode = logindata.getProdata().getPROCode();
+            pROMobile = logindata.getProdata().getMobile();
+            isAGM = logindata.getProdata().getIsAGM();
+        }
         mEditor.putInt("pro_to_branch_id", pROToBranchID);
         mEditor.putInt("branch_id", branch_id);
         mEditor.putString("branch_name", branch_name);
-        mEditor.putString("pro_code", pROCode);
-        mEditor.putString("pro_mobile", pROMobile);
-        mEditor.putInt("ISAGM", isAGM);
-        mEditor.putString("pro_name", logindata.getProdata().getName());
-        mEditor.putString("pro_email", logindata.getProdata().getEmailID());
-        mEditor.putString("pro_created_date", logindata.getProdata().getCreatedDate());
-        mEditor.putString("academic_year", logindata.getProdata().getAcademicYearName());
-        mEditor.putString("org_name", logindata.getProdata().getOrganisationName());
-        mEditor.putString("org_logo_path", logindata.getProdata().getLogoURL());
-        mEditor.putInt("org_id", logindata.getProdata().getOrganisationID());
-        mEditor.putInt("academic_year_id", logindata.getProdata().getAcademicYearID());
+        if (logindata.getProdata() != null) {
+            mEditor.putString("pro_code", pROCode);
+            mEditor.putString("pro_mobile", pROMobile);
+            mEditor.putInt("ISAGM", isAGM);
+            mEditor.putString("pro_name", logindata.getProdata().getName());
+            mEditor.putString("pro_email", logindata.getProdata().getEmailID());
+            mEditor.putString("pro_created_date", logindata.getProdata().getCreatedDate());
+            mEditor.putString("academic_year", logindata.getProdata().getAcademicYearName());
+            mEditor.putString("org_name", logindata.getProdata().getOrganisationName());
+            mEditor.putString("org_logo_path", logindata.getProdata().getLogoURL());
+            mEditor.putInt("org_id", logindata.getProdata().getOrganisationID());
+            mEditor.putInt("academic_year_id", logindata.getProdata().getAcademicYearID());
+        }
         mEditor.putInt("userid", userId);
         // All profile values are written in one synchronous commit.
         mEditor.commit();

@@ -61,6 +61,8 @@ public class PendingEnquiresScreen extends AppCompatActivity {
     private LinearLayout linearLayout;
     private String TAG = PendingEnquiresScreen.class.getName();
     RotateAnimation anim;
+    /** Uploads of the current sync that have not ended yet. */
+    private int uploadsRunning;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,6 +148,10 @@ public class PendingEnquiresScreen extends AppCompatActivity {
             mSyncIv.setVisibility(View.VISIBLE);
             linearLayout.setVisibility(View.VISIBLE);
         }
+        // Everything is read into the list, so the cursor is done with.
+        if (cursor != null) {
+            cursor.close();
+        }
 
         mSyncIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,10 +180,11 @@ public class PendingEnquiresScreen extends AppCompatActivity {
 
     /**
      * All requests are queued at once and their responses arrive in any order. The first callback
-     * to arrive dismisses the progress dialog, stops the animation and makes the icon clickable
-     * again, even while other requests are still running.
+     * to arrive dismisses the progress dialog and stops the animation; the icon becomes clickable
+     * again only once every request has ended.
      */
     private void syncNow(final ArrayList<EnquiryFormRequestModel> enquiryFormRequestModel) {
+        uploadsRunning = enquiryFormRequestModel.size();
         if (mProgressbar != null && !mProgressbar.isShowing()) {
             mProgressbar.show();
         }
@@ -246,8 +253,9 @@ public class PendingEnquiresScreen extends AppCompatActivity {
                         anim.cancel();
                     }
                     // Re-enables the sync icon, which syncNow() disabled to block repeat taps
-                    // while uploads run.
-                    mSyncIv.setClickable(true);
+                    // while uploads run, once the last of them has ended.
+                    if (--uploadsRunning == 0)
+                        mSyncIv.setClickable(true);
                 }
 
                 @Override
@@ -259,7 +267,8 @@ public class PendingEnquiresScreen extends AppCompatActivity {
                     }
                     // A failed call leaves its entry in the list and in the database, so the next
                     // tap retries it.
-                    mSyncIv.setClickable(true);
+                    if (--uploadsRunning == 0)
+                        mSyncIv.setClickable(true);
                     Log.e(TAG, "onFailure========" + t.toString());
                 }
             });

@@ -102,8 +102,8 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
         mAcademicYearSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Both spinners write mSelectedAcademicYear, so the year label handed to the list
-                // adapter in setData is whichever spinner changed last, not necessarily this one.
+                // Only this spinner writes mSelectedAcademicYear, the year label handed to the list
+                // adapter in setData.
                 mSelectedAcademicYear = academicYearsList.get(position).getAcademicYear();
                 mSelectedAcademicYearId = academicYearsList.get(position).getAcademicYearId();
                 // Setting an adapter on a Spinner fires this callback for position 0, so the first
@@ -130,7 +130,6 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Only the id from this spinner (mSelectedAcademicYearId1) goes into the save
                 // request; the list query keeps using mSelectedAcademicYearId.
-                mSelectedAcademicYear = academicYearsList.get(position).getAcademicYear();
                 mSelectedAcademicYearId1 = academicYearsList.get(position).getAcademicYearId();
             }
 
@@ -162,9 +161,6 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
                 if (mcreateEventDialog != null && mcreateEventDialog.isShowing())
                     mcreateEventDialog.dismiss();
                 mEventName.setText("");
-                // This refresh is enqueued right after the save call, and the two requests are
-                // independent of each other.
-                getAllEvents();
             }
         });
 
@@ -210,7 +206,7 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
         } else {
             // Offline: fall back to the cached academic years
             Gson gson = new Gson();
-            String json = mSharedPref.getString("academic_years_data", null);
+            String json = mSharedPref.getString("academic_years_data", "[]");
             Type type = new TypeToken<List<AcademicYearsModel>>() {
             }.getType();
             academicYearsList = gson.fromJson(json, type);
@@ -309,12 +305,13 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
-                // A 200 shows the server's reply text in the alert; other codes show the status
-                // message and code instead.
+                // A 200 shows the server's reply text in the alert and reloads the list; other
+                // codes show the status message and code instead.
                 if (response.code() == 200) {
                     String message = response.body();
                     mAlertText.setText(message);
                     mDialogAlert.show();
+                    getAllEvents();
                 } else {
                     mAlertText.setText(response.message() + "(" + response.code() + ")");
                     mDialogAlert.show();
@@ -323,9 +320,11 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // A failed save closes the progress spinner and logs, without showing the alert.
+                // A failed save closes the progress spinner and shows the error in the alert.
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
+                mAlertText.setText(t.toString());
+                mDialogAlert.show();
                 Log.e("Saving Events", "onFailure========" + t.toString());
             }
         });
@@ -382,8 +381,8 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
     }
 
     private void closeKeyboard() {
-        // Nothing happens when no view has focus.
-        View view = this.getCurrentFocus();
+        // The create dialog holds the focused view. Nothing happens when no view has focus.
+        View view = mcreateEventDialog.getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -314,10 +314,9 @@ public class SchoolLeadsActivity extends Activity implements GoogleApiClient.Con
         mSubmitTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Submitting needs a location fix with both coordinates strictly greater than
-                // zero. A fix with a zero or negative coordinate gets the same toast as having no
-                // fix at all.
-                if (mLastLocation != null && latitude > 0.0 && longitude > 0.0) {
+                // Submitting needs a location fix with neither coordinate zero, the value they
+                // hold before any fix. Negative coordinates count.
+                if (mLastLocation != null && latitude != 0.0 && longitude != 0.0) {
                     saveEnquiryLeads();
                 } else {
                     showToast("Couldn't get the location. Make sure location is enabled on the device");
@@ -695,7 +694,10 @@ public class SchoolLeadsActivity extends Activity implements GoogleApiClient.Con
                 .addApi(LocationServices.API).build();
         mGoogleApiClient.connect();
         LocationManager mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 10, locationListenerGPS);
+        // Without the permission yet, PermissionGranted asks for the updates once it is granted.
+        if (isPermissionGranted) {
+            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 10, locationListenerGPS);
+        }
 
 
         LocationRequest locationRequest = new LocationRequest();
@@ -779,7 +781,8 @@ public class SchoolLeadsActivity extends Activity implements GoogleApiClient.Con
      */
     private void getLocation() {
         mMsg.setText("Loading...");
-        if (isPermissionGranted) {
+        // Without a client (Play services unusable) there is nothing to read from.
+        if (isPermissionGranted && mGoogleApiClient != null) {
             try {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -939,6 +942,16 @@ public class SchoolLeadsActivity extends Activity implements GoogleApiClient.Con
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the GPS updates and the client, so neither outlives the screen.
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListenerGPS);
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     private void closeKeyboard() {
         View view = this.getCurrentFocus();
         if (view != null) {
@@ -969,13 +982,17 @@ public class SchoolLeadsActivity extends Activity implements GoogleApiClient.Con
         permissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
+    @SuppressLint("MissingPermission")
     @Override
     public void PermissionGranted(int request_code) {
         Log.i("PERMISSION", "GRANTED");
         // Only a full grant sets the flag. A partial grant, a denial or never-ask-again leaves it
-        // false, so getLocation never reads the fused location. Raw GPS updates from
-        // locationListenerGPS can still fill the coordinates.
+        // false, so getLocation never reads the fused location and no GPS updates are asked for.
         isPermissionGranted = true;
+        // A grant from the prompt arrives after buildGoogleApiClient: the GPS updates start now.
+        if (mGoogleApiClient != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 10, locationListenerGPS);
+        }
     }
 
     @Override

@@ -104,7 +104,7 @@ public class ViewPerformancesActivity extends AppCompatActivity {
         if (isCheckDataConnection()) {
             getAcademicYears1();
         } else {
-            String academicYears = mSharedPref.getString("academic_years_data", null);
+            String academicYears = mSharedPref.getString("academic_years_data", "[]");
             // The anonymous TypeToken subclass keeps the generic element type, which erasure would
             // otherwise lose, so Gson builds AcademicYearsModel items.
             Type type = new TypeToken<List<AcademicYearsModel>>() {
@@ -182,7 +182,7 @@ public class ViewPerformancesActivity extends AppCompatActivity {
     }
 
     private void getAcademicYears1() {
-        if (mProgressbar != null && mProgressbar.isShowing()) {
+        if (mProgressbar != null && !mProgressbar.isShowing()) {
             mProgressbar.show();
         }
         Call<List<AcademicYearsModel>> call = apiService.getAcademicYears(organisationId);
@@ -207,6 +207,8 @@ public class ViewPerformancesActivity extends AppCompatActivity {
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                mNoDataTv.setVisibility(View.VISIBLE);
+                mAllList.setVisibility(View.GONE);
             }
         });
     }

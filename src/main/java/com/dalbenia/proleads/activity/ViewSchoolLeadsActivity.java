@@ -249,13 +249,14 @@ public class ViewSchoolLeadsActivity extends AppCompatActivity implements Search
                 String branch = leadItem.getBranchName();
                 String academicYear = leadItem.getAcademicYear();
 
-                if (name.contains(queryString) ||
-                        parentName.contains(queryString) ||
-                        contactNumber.contains(queryString) ||
-                        date.contains(queryString) ||
-                        allocation.contains(queryString) ||
-                        branch.contains(queryString) ||
-                        academicYear.contains(queryString)) {
+                // A missing (null) field never matches.
+                if ((name != null && name.contains(queryString)) ||
+                        (parentName != null && parentName.contains(queryString)) ||
+                        (contactNumber != null && contactNumber.contains(queryString)) ||
+                        (date != null && date.contains(queryString)) ||
+                        (allocation != null && allocation.contains(queryString)) ||
+                        (branch != null && branch.contains(queryString)) ||
+                        (academicYear != null && academicYear.contains(queryString))) {
                     temp.add(leadItem);
                 }
             }

@@ -38,7 +38,7 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter<String> implem
         mContext = context;
         mGoogleApiClient = googleApiClient;
         // The caller's lists are kept by reference, so each filter pass clears and refills them in
-        // place.
+        // place, on the UI thread in publishResults.
         placeIds = ids;
         results = desc;
     }
@@ -71,31 +71,39 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter<String> implem
 
                     // Retrieve the autocomplete results.
                     resultList = getAutocomplete(constraint.toString());
-                    // Cleared before the query result is checked, so a null result leaves both
-                    // lists empty.
-                    results.clear();
-                    placeIds.clear();
+                    // Filled here on the worker thread and handed to publishResults. A null result
+                    // leaves both empty.
+                    ArrayList<String> found = new ArrayList<>();
+                    ArrayList<String> foundIds = new ArrayList<>();
 
                     if (resultList != null) {
                         for (int i = 0; i < resultList.size(); i++) {
                             // Case-sensitive and limited to these two spellings, so any other
                             // capitalisation is dropped.
                             if (resultList.get(i).getSecondaryText(STYLE_BOLD).toString().contains("India") || resultList.get(i).getSecondaryText(STYLE_BOLD).toString().contains("INDIA")) {
-                                results.add(resultList.get(i).getPrimaryText(STYLE_BOLD) + ", " + resultList.get(i).getSecondaryText(STYLE_BOLD));
-                                placeIds.add(resultList.get(i).getPlaceId());
+                                found.add(resultList.get(i).getPrimaryText(STYLE_BOLD) + ", " + resultList.get(i).getSecondaryText(STYLE_BOLD));
+                                foundIds.add(resultList.get(i).getPlaceId());
                             }
                         }
                     }
 
                     // Assign the data to the FilterResults
-                    filterResults.values = results;
-                    filterResults.count = results.size();
+                    filterResults.values = new ArrayList[]{found, foundIds};
+                    filterResults.count = found.size();
                 }
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                // The caller's lists change only here, on the UI thread that reads them.
+                if (results != null && results.values != null) {
+                    ArrayList<String>[] lists = (ArrayList<String>[]) results.values;
+                    GooglePlacesAutocompleteAdapter.this.results.clear();
+                    GooglePlacesAutocompleteAdapter.this.results.addAll(lists[0]);
+                    placeIds.clear();
+                    placeIds.addAll(lists[1]);
+                }
                 // With zero results the data set is invalidated so the dropdown closes.
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();

@@ -29,9 +29,10 @@ public class PendingRecordsRecyclerAdapter extends RecyclerView.Adapter<PendingR
     // Removes every entry whose father mobile matches the given number
     public void removeItem(String mobile){
 
-        // Matching ignores case, and every match is removed, duplicates included.
+        // Matching ignores case, and every match is removed, duplicates included. An entry without
+        // a father mobile never matches.
         for(int i=0; i<arrayList.size(); i++){
-            if(arrayList.get(i).getFathermobile().equalsIgnoreCase(mobile)){
+            if(arrayList.get(i).getFathermobile() != null && arrayList.get(i).getFathermobile().equalsIgnoreCase(mobile)){
                 arrayList.remove(i);
                 // Notifies with the index at removal time, so each notification matches the list
                 // as it stands right then.

@@ -114,9 +114,9 @@ public class SchoolLeadRecyclerAdapter extends RecyclerView.Adapter<SchoolLeadRe
             holder.mSchoolName.setText("--NA--");
         }
         if(schoolOwnerName!=null && schoolOwnerName.length()>0 && !schoolOwnerName.equalsIgnoreCase("null")){
-            // Only the owner name is checked. The mobile is appended in parentheses as it is, e.g.
-            // name A and mobile 555 give "A(555)".
-            holder.mOwnerName.setText(schoolOwnerName + "(" + phoneNumber + ")");
+            // The mobile is appended in parentheses, e.g. name A and mobile 555 give "A(555)"; a
+            // missing mobile shows as "A(--NA--)".
+            holder.mOwnerName.setText(schoolOwnerName + "(" + (phoneNumber!=null && phoneNumber.length()>0 && !phoneNumber.equalsIgnoreCase("null") ? phoneNumber : "--NA--") + ")");
         } else {
             holder.mOwnerName.setText("--NA--");
         }

@@ -49,9 +49,6 @@ public class MyClassBoardDB extends SQLiteOpenHelper {
 
 
 
-    /**
-     * The context is kept because onUpgrade needs it to delete the database file.
-     */
     public MyClassBoardDB(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.mContext = context;
@@ -63,8 +60,8 @@ public class MyClassBoardDB extends SQLiteOpenHelper {
     }
 
     /**
-     * Called when the database needs to be upgraded. Deletes the database
-     * and recreates the enquiry table.
+     * Called when the database needs to be upgraded. Drops the enquiry table
+     * and recreates it on the open connection.
      *
      * @param db         The database.
      * @param oldVersion The old database version.
@@ -72,7 +69,7 @@ public class MyClassBoardDB extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        mContext.deleteDatabase(DATABASE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + ENQUIRY_TABLE);
         onCreate(db);
     }
 

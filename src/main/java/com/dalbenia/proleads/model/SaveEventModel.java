@@ -26,6 +26,9 @@ public class SaveEventModel {
         this.mEventName = EventName;
         this.organisationId=OrganisationID;
         this.academicYearId=AcademicYearID;
+        this.EventName = EventName;
+        this.OrganisationID = OrganisationID;
+        this.AcademicYearID = AcademicYearID;
     }
     public String getEventName() {
         return EventName;

@@ -42,15 +42,15 @@ public class SchoolDataSourceModel {
         queryStatusId = in.readInt();
     }
 
-    public static final Parcelable.Creator<EventModel> CREATOR = new Parcelable.Creator<EventModel>() {
+    public static final Parcelable.Creator<SchoolDataSourceModel> CREATOR = new Parcelable.Creator<SchoolDataSourceModel>() {
         @Override
-        public EventModel createFromParcel(Parcel in) {
-            return new EventModel(in);
+        public SchoolDataSourceModel createFromParcel(Parcel in) {
+            return new SchoolDataSourceModel(in);
         }
 
         @Override
-        public EventModel[] newArray(int size) {
-            return new EventModel[size];
+        public SchoolDataSourceModel[] newArray(int size) {
+            return new SchoolDataSourceModel[size];
         }
     };
     public int getSchooldataSourceID() {
