@@ -29,10 +29,12 @@ public class DataSourcesTest extends AppTestBase {
         return screen;
     }
 
-    private static void create(Activity screen, String name) {
+    /** Saves a new entry through the create dialog, for the dialog's academic year at position year. */
+    private static void create(Activity screen, String name, int year) {
         ShadowDialog.reset();
         screen.findViewById(R.id.fab).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.academic_year_sp3)).setSelection(year);
         ((android.widget.EditText) dialog.findViewById(R.id.evn_name)).setText(name);
         dialog.findViewById(R.id.submit).performClick();
     }
@@ -41,12 +43,7 @@ public class DataSourcesTest extends AppTestBase {
     private static void createInOtherYear(Activity screen, String name) {
         RecyclerView list = listOf(screen);
         RecyclerView.Adapter<?> before = list.getAdapter();
-        ShadowDialog.reset();
-        screen.findViewById(R.id.fab).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((Spinner) dialog.findViewById(R.id.academic_year_sp3)).setSelection(1);
-        ((android.widget.EditText) dialog.findViewById(R.id.evn_name)).setText(name);
-        dialog.findViewById(R.id.submit).performClick();
+        create(screen, name, 1);
         assertEquals("Saved successfully", alertText());
         idleUntil(() -> list.getAdapter() != before);
     }
@@ -79,12 +76,12 @@ public class DataSourcesTest extends AppTestBase {
 
         EventActivity events = loaded(Robolectric.buildActivity(EventActivity.class, request.intent).setup().get());
         assertTrue(events.findViewById(R.id.no_data_tv1).isShown());
-        create(events, "");
+        create(events, "", 0);
         assertEquals("Bad Request(400)", alertText());
         clickAlertOk();
         assertFalse(events.isFinishing());
 
-        create(events, "Science Fair");
+        create(events, "Science Fair", 0);
         assertEquals("Saved successfully", alertText());
         clickAlertOk();
         assertTrue(events.isFinishing());
@@ -127,12 +124,12 @@ public class DataSourcesTest extends AppTestBase {
     public void schoolDataSourceIsSavedListedAndOpensForm() {
         logIn();
         SchoolDataSourceActivity sources = loaded(Robolectric.buildActivity(SchoolDataSourceActivity.class).setup().get());
-        create(sources, " ");
+        create(sources, " ", 0);
         assertEquals("Bad Request(400)", alertText());
         clickAlertOk();
         assertFalse(sources.isFinishing());
 
-        create(sources, "Newspaper Ad");
+        create(sources, "Newspaper Ad", 0);
         assertEquals("Saved successfully", alertText());
 
         assertOpensForm(loaded(Robolectric.buildActivity(SchoolDataSourceActivity.class).setup().get()), "Newspaper Ad");

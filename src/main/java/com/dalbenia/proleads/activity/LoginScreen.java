@@ -390,6 +390,9 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
             branch_id = logindata.getProbranches().get(0).getBranchID();
             branch_name = logindata.getProbranches().get(0).getBranchName();
         }
+        mEditor.putInt("pro_to_branch_id", pROToBranchID);
+        mEditor.putInt("branch_id", branch_id);
+        mEditor.putString("branch_name", branch_name);
         // Without a profile block the profile values are left as they are stored.
         if (logindata.getProdata() != null) {
             // A null user id keeps the current userId, which starts at 0.
@@ -400,11 +403,6 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
             pROCode = logindata.getProdata().getPROCode();
             pROMobile = logindata.getProdata().getMobile();
             isAGM = logindata.getProdata().getIsAGM();
-        }
-        mEditor.putInt("pro_to_branch_id", pROToBranchID);
-        mEditor.putInt("branch_id", branch_id);
-        mEditor.putString("branch_name", branch_name);
-        if (logindata.getProdata() != null) {
             mEditor.putString("pro_code", pROCode);
             mEditor.putString("pro_mobile", pROMobile);
             mEditor.putInt("ISAGM", isAGM);

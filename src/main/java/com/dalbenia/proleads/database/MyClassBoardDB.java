@@ -36,7 +36,6 @@ public class MyClassBoardDB extends SQLiteOpenHelper {
     public static final String KEY_UPDATE_FLAG="update_flag";
     public static final String KEY_EVENT_TYPE="event_type";
     public static final String KEY_ACADEMIC_YEAR_ID="academic_year_id";
-    Context mContext;
     /**
      * Father mobile is the only NOT NULL column. There is no primary key or unique constraint, so
      * identical rows can coexist. Academic year id is the only INTEGER column; child age and
@@ -51,7 +50,6 @@ public class MyClassBoardDB extends SQLiteOpenHelper {
 
     public MyClassBoardDB(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
-        this.mContext = context;
     }
 
     @Override
