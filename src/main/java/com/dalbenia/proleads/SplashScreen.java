@@ -71,7 +71,7 @@ public class SplashScreen extends AppCompatActivity {
 
         // Below API 23 permissions are granted at install, so init() runs straight away. On newer
         // devices init() runs only once all three permissions are granted.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             init();
         } else {
             getMultiplePermissions();
@@ -242,7 +242,7 @@ public class SplashScreen extends AppCompatActivity {
                             public void onClick(DialogInterface di, int v) {
 
                                 //Redirect to update application page
-                                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(playstoreURL));
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(playstoreURL));
                                 // startActivity would throw if nothing can handle the link. The
                                 // activity finishes whether or not the store opens.
                                 if (viewIntent.resolveActivity(getPackageManager()) != null) {

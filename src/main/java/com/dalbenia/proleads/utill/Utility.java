@@ -23,8 +23,7 @@ public class Utility {
 
     public static boolean hasNetworkConnection(Context context) {
 
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
         // A null NetworkInfo means there is no active network, so this returns false.
         boolean hasNetworkConnection = (networkInfo != null)
