@@ -81,8 +81,8 @@ public class AllLeadsActivity extends AppCompatActivity implements SearchView.On
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("View Admission Leads");
 
-        mAllList = (RecyclerView) findViewById(R.id.all_leads_rv);
-        mNoDataTv = (TextView) findViewById(R.id.no_data_rv);
+        mAllList = findViewById(R.id.all_leads_rv);
+        mNoDataTv = findViewById(R.id.no_data_rv);
 
         apiService = ApiClient.getClient(getApplicationContext()).create(ApiInterface.class);
 
@@ -93,9 +93,9 @@ public class AllLeadsActivity extends AppCompatActivity implements SearchView.On
 
         mProgressbar = new TransparentProgressDialog(this, R.drawable.spinner_loading_imag);
 
-        mAllList = (RecyclerView) findViewById(R.id.all_leads_rv);
+        mAllList = findViewById(R.id.all_leads_rv);
         mAllList.setLayoutManager(new LinearLayoutManager(this));
-        mNoDataTv = (TextView) findViewById(R.id.no_data_rv);
+        mNoDataTv = findViewById(R.id.no_data_rv);
         mNoDataTv.setVisibility(View.GONE);
         mAllList.setVisibility(View.GONE);
 
@@ -142,7 +142,7 @@ public class AllLeadsActivity extends AppCompatActivity implements SearchView.On
         MenuItem searchViewItem = menu.findItem(R.id.action_search);
         SearchView searchView =
                 (SearchView) MenuItemCompat.getActionView(searchViewItem);
-        EditText et = (EditText) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        EditText et = searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
 
         searchView.setOnQueryTextListener(this);
         return super.onCreateOptionsMenu(menu);

@@ -239,26 +239,26 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
 
         apiService = ApiClient.getClient(getApplicationContext()).create(ApiInterface.class);
         mProgressbar = new TransparentProgressDialog(EnquiryFomScreen.this, R.drawable.spinner_loading_imag);
-        mMsg = (TextView) findViewById(R.id.txv_msg);
-        mChildName = (TextInputEditText) findViewById(R.id.child_name);
-        mChaildAge = (TextInputEditText) findViewById(R.id.child_age);
-        mSchoolName = (TextInputEditText) findViewById(R.id.school_name);
-        mFatherName = (TextInputEditText) findViewById(R.id.father_name);
-        mFatherMobile = (TextInputEditText) findViewById(R.id.father_mobile);
-        mFatherEmail = (TextInputEditText) findViewById(R.id.father_email);
-        mRemarks = (TextInputEditText) findViewById(R.id.remarks);
-        mRelation = (TextInputEditText) findViewById(R.id.relation);
-        mDataSource = (RadioGroup) findViewById(R.id.rgp_data_source);
-        mDataSourceRL = (RelativeLayout) findViewById(R.id.rl_data_source);
+        mMsg = findViewById(R.id.txv_msg);
+        mChildName = findViewById(R.id.child_name);
+        mChaildAge = findViewById(R.id.child_age);
+        mSchoolName = findViewById(R.id.school_name);
+        mFatherName = findViewById(R.id.father_name);
+        mFatherMobile = findViewById(R.id.father_mobile);
+        mFatherEmail = findViewById(R.id.father_email);
+        mRemarks = findViewById(R.id.remarks);
+        mRelation = findViewById(R.id.relation);
+        mDataSource = findViewById(R.id.rgp_data_source);
+        mDataSourceRL = findViewById(R.id.rl_data_source);
         mDataSourceRL.setVisibility(View.GONE);
-        mAddress = (TextInputEditText) findViewById(R.id.address);
-        mLocality = (AutoCompleteTextView) findViewById(R.id.edt_location_address);
-        mSubmitTv = (TextView) findViewById(R.id.txv_save);
-        mBranchNameTv = (TextView) findViewById(R.id.branch_name_tv);
-        mAcademicYearTv = (TextView) findViewById(R.id.academic_year_tv);
-        mCloseIv = (ImageView) findViewById(R.id.close_iv1);
-        btn = (ImageView) findViewById(R.id.evebtn);
-        RadioButton rbtn_district = (RadioButton) findViewById(R.id.rbtn_home_visit);
+        mAddress = findViewById(R.id.address);
+        mLocality = findViewById(R.id.edt_location_address);
+        mSubmitTv = findViewById(R.id.txv_save);
+        mBranchNameTv = findViewById(R.id.branch_name_tv);
+        mAcademicYearTv = findViewById(R.id.academic_year_tv);
+        mCloseIv = findViewById(R.id.close_iv1);
+        btn = findViewById(R.id.evebtn);
+        RadioButton rbtn_district = findViewById(R.id.rbtn_home_visit);
         mDataSource.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
@@ -378,8 +378,8 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
         mDialogAlert.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         mDialogAlert.setContentView(R.layout.alert_dialog_layout);
         mDialogAlert.setCanceledOnTouchOutside(true);
-        mAlertText = (TextView) mDialogAlert.findViewById(R.id.alert_text);
-        mDialogAlertYes = (TextView) mDialogAlert.findViewById(R.id.ok_alert_dialog);
+        mAlertText = mDialogAlert.findViewById(R.id.alert_text);
+        mDialogAlertYes = mDialogAlert.findViewById(R.id.ok_alert_dialog);
         mDialogAlertYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -398,7 +398,7 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
 
             }
         });
-        mBranchSp = (Spinner) findViewById(R.id.branch_nm);
+        mBranchSp = findViewById(R.id.branch_nm);
         mBranchSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -429,7 +429,7 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
 
             }
         });
-        mAcademicYearSp = (Spinner) findViewById(R.id.academic_year_sp);
+        mAcademicYearSp = findViewById(R.id.academic_year_sp);
         mAcademicYearSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -453,7 +453,7 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
 
             }
         });
-        mEventNameSp = (Spinner) findViewById(R.id.event_name_sp);
+        mEventNameSp = findViewById(R.id.event_name_sp);
         mEventNameSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -467,7 +467,7 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
             }
         });
 
-        mGradeSp = (Spinner) findViewById(R.id.gradeSp);
+        mGradeSp = findViewById(R.id.gradeSp);
         mGradeSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

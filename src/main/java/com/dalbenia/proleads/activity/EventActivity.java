@@ -109,13 +109,13 @@ public class EventActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true); //back arrow
         getSupportActionBar().setTitle("View Data Sources");
 
-        mNoDatatv = (TextView) findViewById(R.id.no_data_tv1);
-        mAllList1 = (RecyclerView) findViewById(R.id.create_events);
-        linearLayout = (LinearLayout) findViewById(R.id.layout_event);
+        mNoDatatv = findViewById(R.id.no_data_tv1);
+        mAllList1 = findViewById(R.id.create_events);
+        linearLayout = findViewById(R.id.layout_event);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
 
         mAllList1.setLayoutManager(gridLayoutManager);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         apiService = ApiClient.getClient(getApplicationContext()).create(ApiInterface.class);
 
         mSharedPref = getSharedPreferences("", MODE_PRIVATE);
@@ -126,7 +126,7 @@ public class EventActivity extends AppCompatActivity {
 
         mProgressbar = new TransparentProgressDialog(this, R.drawable.spinner_loading_imag);
 
-        mAcademicYearSp = (Spinner) findViewById(R.id.academic_year_sp1);
+        mAcademicYearSp = findViewById(R.id.academic_year_sp1);
         // Setting an adapter makes the spinner report its first position, so events load as soon
         // as the years arrive, and again on each pick.
         mAcademicYearSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -149,12 +149,12 @@ public class EventActivity extends AppCompatActivity {
         mcreateEventDialog = new Dialog(EventActivity.this);
         mcreateEventDialog.setContentView(R.layout.dialog_layout_event1);
         mcreateEventDialog.setTitle("Create Events");
-        mEventName = (EditText) mcreateEventDialog.findViewById(R.id.evn_name);
-        mCreate = (Button) mcreateEventDialog.findViewById(R.id.submit);
+        mEventName = mcreateEventDialog.findViewById(R.id.evn_name);
+        mCreate = mcreateEventDialog.findViewById(R.id.submit);
 
-        mClose = (ImageView) mcreateEventDialog.findViewById(R.id.img_close);
+        mClose = mcreateEventDialog.findViewById(R.id.img_close);
 
-        mAcademicYearSp1 = (Spinner) mcreateEventDialog.findViewById(R.id.academic_year_sp3);
+        mAcademicYearSp1 = mcreateEventDialog.findViewById(R.id.academic_year_sp3);
         mAcademicYearSp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -214,8 +214,8 @@ public class EventActivity extends AppCompatActivity {
         mDialogAlert.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         mDialogAlert.setContentView(R.layout.alert_dialog_layout);
         mDialogAlert.setCanceledOnTouchOutside(true);
-        mAlertText = (TextView) mDialogAlert.findViewById(R.id.alert_text);
-        mDialogAlertYes = (TextView) mDialogAlert.findViewById(R.id.ok_alert_dialog);
+        mAlertText = mDialogAlert.findViewById(R.id.alert_text);
+        mDialogAlertYes = mDialogAlert.findViewById(R.id.ok_alert_dialog);
         mDialogAlertYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

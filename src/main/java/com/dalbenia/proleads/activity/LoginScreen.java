@@ -193,11 +193,11 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
         promobile = mSharedPref.getString("pro_mobile", "");
         isAGM = mSharedPref.getInt("ISAGM", 0);
         mProgressbar = new TransparentProgressDialog(LoginScreen.this, R.drawable.spinner_loading_imag);
-        mProCodeEt = (EditText) findViewById(R.id.pro_code_edit);
-        mMobileNumberEt = (EditText) findViewById(R.id.mobile_number_edit);
-        mUrlEt = (EditText) findViewById(R.id.url_edit);
-        mRememberCb = (CheckBox) findViewById(R.id.remember_me_checkbox);
-        mLoginBt = (Button) findViewById(R.id.login_button);
+        mProCodeEt = findViewById(R.id.pro_code_edit);
+        mMobileNumberEt = findViewById(R.id.mobile_number_edit);
+        mUrlEt = findViewById(R.id.url_edit);
+        mRememberCb = findViewById(R.id.remember_me_checkbox);
+        mLoginBt = findViewById(R.id.login_button);
         mLoginBt.setOnClickListener(this);
         mRememberCb.setOnCheckedChangeListener(this);
         mMobileNumberEt.setOnClickListener(this);
@@ -211,8 +211,8 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
         // Touching outside dismisses the alert, as does its OK button.
         mDialogAlert.setCanceledOnTouchOutside(true);
 
-        mAlertText = (TextView) mDialogAlert.findViewById(R.id.alert_text);
-        mDialogAlertYes = (TextView) mDialogAlert.findViewById(R.id.ok_alert_dialog);
+        mAlertText = mDialogAlert.findViewById(R.id.alert_text);
+        mDialogAlertYes = mDialogAlert.findViewById(R.id.ok_alert_dialog);
         mDialogAlertYes.setOnClickListener(this);
         // Done on the mobile field only hides the keyboard and does not submit. Returning true
         // consumes the action.

@@ -86,7 +86,7 @@ public class MyLocationUsingLocationAPI extends AppCompatActivity {
         device_type = getIntent().getStringExtra("device_type");
         deviceID = getIntent().getStringExtra("deviceID");
         mProgressbar = new TransparentProgressDialog(this, R.drawable.spinner_loading_imag);
-        mMsg = (TextView) findViewById(R.id.txv_msg);
+        mMsg = findViewById(R.id.txv_msg);
         mMsg.setText("Loading...");
         findViewById(R.id.txv_check_in).setOnClickListener(new View.OnClickListener() {
             @Override

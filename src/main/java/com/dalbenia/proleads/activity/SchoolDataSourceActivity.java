@@ -86,19 +86,19 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
         context = getApplicationContext();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("View Data Sources");
-        mNoDatatv = (TextView) findViewById(R.id.no_data_tv1);
-        mAllList1 = (RecyclerView) findViewById(R.id.create_events);
-        linearLayout = (LinearLayout) findViewById(R.id.layout_event);
+        mNoDatatv = findViewById(R.id.no_data_tv1);
+        mAllList1 = findViewById(R.id.create_events);
+        linearLayout = findViewById(R.id.layout_event);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         mAllList1.setLayoutManager(layoutManager);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         apiService = ApiClient.getClient(getApplicationContext()).create(ApiInterface.class);
         mSharedPref = getSharedPreferences("", Context.MODE_PRIVATE);
         mEditor = mSharedPref.edit();
         // Falls back to 0 when no org_id is stored, and that 0 is then sent with every request.
         organisationId = mSharedPref.getInt("org_id", 0);
         mProgressbar = new TransparentProgressDialog(this, R.drawable.spinner_loading_imag);
-        mAcademicYearSp = (Spinner) findViewById(R.id.academic_year_sp1);
+        mAcademicYearSp = findViewById(R.id.academic_year_sp1);
         mAcademicYearSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -121,10 +121,10 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
         mcreateEventDialog = new Dialog(this);
         mcreateEventDialog.setContentView(R.layout.dialog_layout_event1);
         mcreateEventDialog.setTitle("Create Events");
-        mEventName = (EditText) mcreateEventDialog.findViewById(R.id.evn_name);
-        mCreate = (Button) mcreateEventDialog.findViewById(R.id.submit);
-        mClose = (ImageView) mcreateEventDialog.findViewById(R.id.img_close);
-        mAcademicYearSp1 = (Spinner) mcreateEventDialog.findViewById(R.id.academic_year_sp3);
+        mEventName = mcreateEventDialog.findViewById(R.id.evn_name);
+        mCreate = mcreateEventDialog.findViewById(R.id.submit);
+        mClose = mcreateEventDialog.findViewById(R.id.img_close);
+        mAcademicYearSp1 = mcreateEventDialog.findViewById(R.id.academic_year_sp3);
         mAcademicYearSp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -183,8 +183,8 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
         mDialogAlert.setContentView(R.layout.alert_dialog_layout);
         mDialogAlert.setCanceledOnTouchOutside(true);
 
-        mAlertText = (TextView) mDialogAlert.findViewById(R.id.alert_text);
-        mDialogAlertYes = (TextView) mDialogAlert.findViewById(R.id.ok_alert_dialog);
+        mAlertText = mDialogAlert.findViewById(R.id.alert_text);
+        mDialogAlertYes = mDialogAlert.findViewById(R.id.ok_alert_dialog);
         mDialogAlertYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

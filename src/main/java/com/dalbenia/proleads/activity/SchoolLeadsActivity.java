@@ -237,30 +237,30 @@ public class SchoolLeadsActivity extends Activity implements GoogleApiClient.Con
         apiService = ApiClient.getClient(getApplicationContext()).create(ApiInterface.class);
         mProgressbar = new TransparentProgressDialog(this, R.drawable.spinner_loading_imag);
 
-        mMsg = (TextView) findViewById(R.id.txv_msg);
+        mMsg = findViewById(R.id.txv_msg);
 
-        mSchoolName = (TextInputEditText) findViewById(R.id.schoolname);
-        mSchoolOwnerName = (TextInputEditText) findViewById(R.id.school_owner_name);
-        mSchoolOwnerMobile = (TextInputEditText) findViewById(R.id.school_owner_mobile);
-        mNumberOfStudents = (TextInputEditText) findViewById(R.id.no_studs);
-        mExpectedAdmissions = (TextInputEditText) findViewById(R.id.exp_no_studs);
-        mNextFollowUpDate = (TextInputEditText) findViewById(R.id.next_followup_date);
-        mRemarks = (EditText) findViewById(R.id.remarks);
-        mNextActionBy = (TextInputEditText) findViewById(R.id.Next_actionby);
+        mSchoolName = findViewById(R.id.schoolname);
+        mSchoolOwnerName = findViewById(R.id.school_owner_name);
+        mSchoolOwnerMobile = findViewById(R.id.school_owner_mobile);
+        mNumberOfStudents = findViewById(R.id.no_studs);
+        mExpectedAdmissions = findViewById(R.id.exp_no_studs);
+        mNextFollowUpDate = findViewById(R.id.next_followup_date);
+        mRemarks = findViewById(R.id.remarks);
+        mNextActionBy = findViewById(R.id.Next_actionby);
 
-        mSubmitTv = (TextView) findViewById(R.id.txv_save);
-        mCloseIv = (ImageView) findViewById(R.id.close_iv1);
+        mSubmitTv = findViewById(R.id.txv_save);
+        mCloseIv = findViewById(R.id.close_iv1);
 
-        mBranchSp = (Spinner) findViewById(R.id.branch_nm);
-        mAcademicYearSp = (Spinner) findViewById(R.id.academic_year_sp);
-        mstatusSp = (Spinner) findViewById(R.id.status);
-        mstatusRemarksSp = (Spinner) findViewById(R.id.statusRemarks);
+        mBranchSp = findViewById(R.id.branch_nm);
+        mAcademicYearSp = findViewById(R.id.academic_year_sp);
+        mstatusSp = findViewById(R.id.status);
+        mstatusRemarksSp = findViewById(R.id.statusRemarks);
 
-        mDataSource = (RadioGroup)findViewById(R.id.rgp_data_source);
-        mStatusRemarksTxt = (TextView)findViewById(R.id.txv_status_remarks);
-        RadioButton rdob = (RadioButton)findViewById(R.id.rbtn_school_visit);
+        mDataSource = findViewById(R.id.rgp_data_source);
+        mStatusRemarksTxt = findViewById(R.id.txv_status_remarks);
+        RadioButton rdob = findViewById(R.id.rbtn_school_visit);
 
-        TextView mBranchNameTextView = (TextView) findViewById(R.id.branch_name_tv);
+        TextView mBranchNameTextView = findViewById(R.id.branch_name_tv);
         mBranchNameTextView.setText("Create School Lead");
 
         // The remarks row stays hidden until a status with a non-empty remarks list is loaded.
@@ -268,7 +268,7 @@ public class SchoolLeadsActivity extends Activity implements GoogleApiClient.Con
         mStatusRemarksTxt.setVisibility(View.GONE);
         mstatusRemarksSp.setVisibility(View.GONE);
 
-        TextView mViewReport = (TextView)findViewById(R.id.txv_report);
+        TextView mViewReport = findViewById(R.id.txv_report);
         mViewReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -412,8 +412,8 @@ public class SchoolLeadsActivity extends Activity implements GoogleApiClient.Con
         mDialogAlert.setContentView(R.layout.alert_dialog_layout);
         mDialogAlert.setCanceledOnTouchOutside(true);
 
-        mAlertText = (TextView) mDialogAlert.findViewById(R.id.alert_text);
-        mDialogAlertYes = (TextView) mDialogAlert.findViewById(R.id.ok_alert_dialog);
+        mAlertText = mDialogAlert.findViewById(R.id.alert_text);
+        mDialogAlertYes = mDialogAlert.findViewById(R.id.ok_alert_dialog);
 
         mDialogAlertYes.setOnClickListener(new View.OnClickListener() {
             @Override

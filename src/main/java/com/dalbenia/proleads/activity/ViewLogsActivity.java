@@ -100,12 +100,12 @@ public class ViewLogsActivity extends AppCompatActivity implements DatePickerDia
     }
 
     private void initializations() {
-        mAllList = (RecyclerView) findViewById(R.id.all_logs_rv);
-        mDateLL = (LinearLayout) findViewById(R.id.ll_date);
-        mNoDataTv = (TextView) findViewById(R.id.no_data_rv);
-        mDurationSp = (Spinner) findViewById(R.id.duration_sp);
-        mFromDate = (EditText) findViewById(R.id.edt_from_date);
-        mToDate = (EditText) findViewById(R.id.edt_to_date);
+        mAllList = findViewById(R.id.all_logs_rv);
+        mDateLL = findViewById(R.id.ll_date);
+        mNoDataTv = findViewById(R.id.no_data_rv);
+        mDurationSp = findViewById(R.id.duration_sp);
+        mFromDate = findViewById(R.id.edt_from_date);
+        mToDate = findViewById(R.id.edt_to_date);
         // TYPE_NULL keeps the soft keyboard away, so these dates can only be set through the
         // picker opened on click.
         mFromDate.setInputType(InputType.TYPE_NULL);

@@ -71,9 +71,9 @@ public class ViewPerformancesActivity extends AppCompatActivity {
         context = getApplicationContext();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("View Leads Performance");
-        cardView = (CardView) findViewById(R.id.card_view1);
-        mNoDataTv = (TextView) findViewById(R.id.no_data_cv);
-        mAllList = (RecyclerView) findViewById(R.id.all_leads_cv);
+        cardView = findViewById(R.id.card_view1);
+        mNoDataTv = findViewById(R.id.no_data_cv);
+        mAllList = findViewById(R.id.all_leads_cv);
         mAllList.setLayoutManager(new LinearLayoutManager(ViewPerformancesActivity.this));
         apiService = ApiClient.getClient(getApplicationContext()).create(ApiInterface.class);
         mSharedPref = getSharedPreferences("", MODE_PRIVATE);
@@ -83,7 +83,7 @@ public class ViewPerformancesActivity extends AppCompatActivity {
         academicYearStr = mSharedPref.getString("academic_year", "");
         academicyearId = mSharedPref.getInt("academic_year_id", 0);
         mProgressbar = new TransparentProgressDialog(ViewPerformancesActivity.this, R.drawable.spinner_loading_imag);
-        mAcademicYearSp = (Spinner) findViewById(R.id.academic_year_sp2);
+        mAcademicYearSp = findViewById(R.id.academic_year_sp2);
         // Attached before any adapter is set, so the first selection after the year list arrives
         // loads that year's leads. Position indexes academicYearsList, which must be the same list
         // the adapter was built from.

@@ -71,8 +71,8 @@ public class ViewSchoolLeadsActivity extends AppCompatActivity implements Search
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("View School Leads");
 
-        mAllList = (RecyclerView) findViewById(R.id.all_leads_rv);
-        mNoDataTv = (TextView) findViewById(R.id.no_data_rv);
+        mAllList = findViewById(R.id.all_leads_rv);
+        mNoDataTv = findViewById(R.id.no_data_rv);
         apiService =
                 ApiClient.getClient(getApplicationContext()).create(ApiInterface.class);
         mSharedPref = getSharedPreferences("", MODE_PRIVATE);
@@ -81,9 +81,9 @@ public class ViewSchoolLeadsActivity extends AppCompatActivity implements Search
         proMobileNumberStr = mSharedPref.getString("pro_mobile", "");
 
         mProgressbar = new TransparentProgressDialog(this, R.drawable.spinner_loading_imag);
-        mAllList = (RecyclerView) findViewById(R.id.all_leads_rv);
+        mAllList = findViewById(R.id.all_leads_rv);
         mAllList.setLayoutManager(new LinearLayoutManager(this));
-        mNoDataTv = (TextView) findViewById(R.id.no_data_rv);
+        mNoDataTv = findViewById(R.id.no_data_rv);
         mNoDataTv.setVisibility(View.GONE);
         mAllList.setVisibility(View.GONE);
 
@@ -173,7 +173,7 @@ public class ViewSchoolLeadsActivity extends AppCompatActivity implements Search
         getMenuInflater().inflate(R.menu.options_menu, menu);
         MenuItem favoriteItem = menu.findItem(R.id.action_search);
         SearchView mSearchView = (SearchView) MenuItemCompat.getActionView(favoriteItem);
-        EditText et = (EditText) mSearchView.findViewById(R.id.search_src_text);
+        EditText et = mSearchView.findViewById(R.id.search_src_text);
         mSearchView.setOnQueryTextListener(this);
         return super.onCreateOptionsMenu(menu);
     }

@@ -99,13 +99,13 @@ public class AllDataRecyclerAdapter extends RecyclerView.Adapter<AllDataRecycler
 
         public MyViewHolder(View view) {
             super(view);
-            mBranch = (TextView) view.findViewById(R.id.txv_branch);
-            mAcademicYear = (TextView) view.findViewById(R.id.txv_academic_year);
-            mDate = (TextView) view.findViewById(R.id.date_format);
-            mFatherName = (TextView) view.findViewById(R.id.father_name_tv);
-            mFatherMobile = (TextView) view.findViewById(R.id.father_mobile_tv);
-            mChildName = (TextView) view.findViewById(R.id.child_name_tv);
-            mAddress = (TextView) view.findViewById(R.id.address_tv);
+            mBranch = view.findViewById(R.id.txv_branch);
+            mAcademicYear = view.findViewById(R.id.txv_academic_year);
+            mDate = view.findViewById(R.id.date_format);
+            mFatherName = view.findViewById(R.id.father_name_tv);
+            mFatherMobile = view.findViewById(R.id.father_mobile_tv);
+            mChildName = view.findViewById(R.id.child_name_tv);
+            mAddress = view.findViewById(R.id.address_tv);
         }
     }
 }

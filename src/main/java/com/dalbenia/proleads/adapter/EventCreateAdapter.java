@@ -65,7 +65,7 @@ public class EventCreateAdapter extends RecyclerView.Adapter<EventCreateAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            mEventName = (TextView) view.findViewById(R.id.event_name);
+            mEventName = view.findViewById(R.id.event_name);
 
             mEventName.setOnClickListener(new View.OnClickListener() {
                 @Override

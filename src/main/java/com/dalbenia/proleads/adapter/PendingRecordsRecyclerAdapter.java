@@ -65,10 +65,10 @@ public class PendingRecordsRecyclerAdapter extends RecyclerView.Adapter<PendingR
 
         public MyViewHolder(View v) {
             super(v);
-            mFatherName = (TextView) v.findViewById(R.id.father_name_tv);
-            mFatherMobile = (TextView) v.findViewById(R.id.father_mobile_tv);
-            mChildName = (TextView) v.findViewById(R.id.child_name_tv);
-            mAddress = (TextView) v.findViewById(R.id.address_tv);
+            mFatherName = v.findViewById(R.id.father_name_tv);
+            mFatherMobile = v.findViewById(R.id.father_mobile_tv);
+            mChildName = v.findViewById(R.id.child_name_tv);
+            mAddress = v.findViewById(R.id.address_tv);
         }
 
     }

@@ -60,28 +60,28 @@ public class PerformanceRecyclerAdapter extends RecyclerView.Adapter<Performance
 
         public MyViewHolder(View v) {
             super(v);
-            mTotalLeads = (TextView) v.findViewById(R.id.total_leads);
-            mLeadNotAssigned = (TextView) v.findViewById(R.id.lead_not_assigned);
-            mLeadAssigned = (TextView) v.findViewById(R.id.lead_assigned);
-            mInterested = (TextView) v.findViewById(R.id.interested);
-            mCallBack = (TextView) v.findViewById(R.id.call_back);
+            mTotalLeads = v.findViewById(R.id.total_leads);
+            mLeadNotAssigned = v.findViewById(R.id.lead_not_assigned);
+            mLeadAssigned = v.findViewById(R.id.lead_assigned);
+            mInterested = v.findViewById(R.id.interested);
+            mCallBack = v.findViewById(R.id.call_back);
             // The ids keep the layout's spelling (not_intrested, intrested_to_walkin). If the two
             // disagree, findViewById returns null and binding throws NullPointerException.
-            mNotInterested = (TextView) v.findViewById(R.id.not_intrested);
-            mNotReachable = (TextView) v.findViewById(R.id.not_reachable);
-            mTotalEnquiries=(TextView)v.findViewById(R.id.total_enquiries);
-            mOpenEnquiries=(TextView)v.findViewById(R.id.open_enquiries);
-            mInterestedToWalkInEnquiries=(TextView)v.findViewById(R.id.intrested_to_walkin);
-            mWalkInCompletedEnquiries=(TextView)v.findViewById(R.id.walk_in_completed_enquiries);
-            mTotalApplications=(TextView)v.findViewById(R.id.total_applications);
+            mNotInterested = v.findViewById(R.id.not_intrested);
+            mNotReachable = v.findViewById(R.id.not_reachable);
+            mTotalEnquiries=v.findViewById(R.id.total_enquiries);
+            mOpenEnquiries=v.findViewById(R.id.open_enquiries);
+            mInterestedToWalkInEnquiries=v.findViewById(R.id.intrested_to_walkin);
+            mWalkInCompletedEnquiries=v.findViewById(R.id.walk_in_completed_enquiries);
+            mTotalApplications=v.findViewById(R.id.total_applications);
 
-            mTotalAdmissions=(TextView)v.findViewById(R.id.total_admissions);
-            mTotalRegistrations=(TextView)v.findViewById(R.id.total_registrations);
-            mEnquiriesPercentage=(TextView)v.findViewById(R.id.enquiries_percentage);
-            mApplicationsPercentage=(TextView)v.findViewById(R.id.applications_percentage);
-            mRegistrationsPercentage=(TextView)v.findViewById(R.id.registrations_percentage);
+            mTotalAdmissions=v.findViewById(R.id.total_admissions);
+            mTotalRegistrations=v.findViewById(R.id.total_registrations);
+            mEnquiriesPercentage=v.findViewById(R.id.enquiries_percentage);
+            mApplicationsPercentage=v.findViewById(R.id.applications_percentage);
+            mRegistrationsPercentage=v.findViewById(R.id.registrations_percentage);
 
-            mAdmissionsPercentage=(TextView)v.findViewById(R.id.admissions_percentage);
+            mAdmissionsPercentage=v.findViewById(R.id.admissions_percentage);
         }
 
     }

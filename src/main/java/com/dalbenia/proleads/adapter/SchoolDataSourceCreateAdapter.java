@@ -45,7 +45,7 @@ public class SchoolDataSourceCreateAdapter extends RecyclerView.Adapter<SchoolDa
 
         public MyViewHolder(View v) {
             super(v);
-            mEventName = (TextView) v.findViewById(R.id.event_name);
+            mEventName = v.findViewById(R.id.event_name);
 
             mEventName.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -44,18 +44,18 @@ public class SchoolLeadRecyclerAdapter extends RecyclerView.Adapter<SchoolLeadRe
 
         public MyViewHolder(View v) {
             super(v);
-            mBranch=(TextView)v.findViewById(R.id.txv_branch);
-            mAcademicYear=(TextView)v.findViewById(R.id.txv_academic_year);
-            mDataSource=(TextView)v.findViewById(R.id.txv_data_source);
-            mDate = (TextView) v.findViewById(R.id.date_format);
-            mSchoolName = (TextView) v.findViewById(R.id.school_name);
-            mOwnerName = (TextView) v.findViewById(R.id.owner_name);
-            mNoOfStudents = (TextView) v.findViewById(R.id.no_of_students);
-            mExpectedAdmissions = (TextView) v.findViewById(R.id.expected_admissions);
-            mStatus = (TextView) v.findViewById(R.id.status);
-            mNextFollowUpDate = (TextView) v.findViewById(R.id.next_followup_date);
-            mNextFollowUpBy = (TextView) v.findViewById(R.id.next_actionby);
-            mRemarks = (TextView) v.findViewById(R.id.remarks);
+            mBranch=v.findViewById(R.id.txv_branch);
+            mAcademicYear=v.findViewById(R.id.txv_academic_year);
+            mDataSource=v.findViewById(R.id.txv_data_source);
+            mDate = v.findViewById(R.id.date_format);
+            mSchoolName = v.findViewById(R.id.school_name);
+            mOwnerName = v.findViewById(R.id.owner_name);
+            mNoOfStudents = v.findViewById(R.id.no_of_students);
+            mExpectedAdmissions = v.findViewById(R.id.expected_admissions);
+            mStatus = v.findViewById(R.id.status);
+            mNextFollowUpDate = v.findViewById(R.id.next_followup_date);
+            mNextFollowUpBy = v.findViewById(R.id.next_actionby);
+            mRemarks = v.findViewById(R.id.remarks);
         }
 
     }

@@ -41,13 +41,13 @@ public class ViewLogsRecyclerAdapter extends RecyclerView.Adapter<ViewLogsRecycl
 
         public MyViewHolder(View v) {
             super(v);
-            mCheckIn = (TextView) v.findViewById(R.id.check_in);
-            mCheckInTxt=(TextView)v.findViewById(R.id.check_in_text);
-            mCheckOut=(TextView)v.findViewById(R.id.check_out);
-            mCheckOutTxt=(TextView)v.findViewById(R.id.check_out_text);
-            mProCode=(TextView)v.findViewById(R.id.pro_code);
-            mProMobile=(TextView)v.findViewById(R.id.mobile_number);
-            mLocality = (TextView) v.findViewById(R.id.locality);
+            mCheckIn = v.findViewById(R.id.check_in);
+            mCheckInTxt=v.findViewById(R.id.check_in_text);
+            mCheckOut=v.findViewById(R.id.check_out);
+            mCheckOutTxt=v.findViewById(R.id.check_out_text);
+            mProCode=v.findViewById(R.id.pro_code);
+            mProMobile=v.findViewById(R.id.mobile_number);
+            mLocality = v.findViewById(R.id.locality);
 
         }
 

@@ -47,7 +47,7 @@ public class Utility {
         dialog.setContentView(R.layout.network_error_dialog);
 
         dialog.setCancelable(true);
-        TextView txvOK = (TextView) dialog.findViewById(R.id.txv_ok);
+        TextView txvOK = dialog.findViewById(R.id.txv_ok);
 
         txvOK.setOnClickListener(new View.OnClickListener() {
             @Override
