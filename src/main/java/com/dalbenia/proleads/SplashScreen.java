@@ -332,9 +332,8 @@ public class SplashScreen extends AppCompatActivity {
     /*requests the runtime permissions, then continues with init()*/
     @TargetApi(Build.VERSION_CODES.M)
     public void getMultiplePermissions() {
-        List<String> listPermissionsNeeded;
         List<String> stringsArray = new ArrayList<>();
-        listPermissionsNeeded = new ArrayList<>();
+        List<String> listPermissionsNeeded = new ArrayList<>();
 
         // addPermission returns false only when a permission is missing and no rationale applies,
         // such as before the first request.

@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -142,7 +141,6 @@ public class AllLeadsActivity extends AppCompatActivity implements SearchView.On
         MenuItem searchViewItem = menu.findItem(R.id.action_search);
         SearchView searchView =
                 (SearchView) MenuItemCompat.getActionView(searchViewItem);
-        EditText et = searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
 
         searchView.setOnQueryTextListener(this);
         return super.onCreateOptionsMenu(menu);
@@ -238,7 +236,6 @@ public class AllLeadsActivity extends AppCompatActivity implements SearchView.On
             mNoDataTv.setVisibility(View.VISIBLE);
             mAllList.setVisibility(View.GONE);
         }
-        return;
     }
 
     private void getAllLeads(String mobileNo, String currentDate) {

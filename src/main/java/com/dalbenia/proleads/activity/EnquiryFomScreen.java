@@ -206,8 +206,7 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
      * The text is not trimmed here, so input made only of spaces counts as non-empty.
      */
     boolean isEmpty(EditText text) {
-        CharSequence str = text.getText().toString();
-        return TextUtils.isEmpty(str);
+        return TextUtils.isEmpty(text.getText().toString());
     }
 
     private void setupUi() {
@@ -531,10 +530,9 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
      */
     private boolean isCheckConnection() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean isConnected = connectivityManager.getActiveNetworkInfo() != null
+        return connectivityManager.getActiveNetworkInfo() != null
                 && connectivityManager.getActiveNetworkInfo().isAvailable()
                 && connectivityManager.getActiveNetworkInfo().isConnected();
-        return isConnected;
     }
 
     /**
@@ -888,8 +886,7 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
         try {
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null && addresses.size() > 0) {
-                Address address = addresses.get(0);
-                return address;
+                return addresses.get(0);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -950,7 +947,6 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
                     int responseValue = response.body().getStatus();
                     String message = response.body().getMessage();
                     if (responseValue != 0) {
-                        response.body().getData();
                         // Branch positions follow branchesList. The saved "branch_name" preselects
                         // a branch, compared without regard to case.
                         branchesList = response.body().getData().getProbranches();

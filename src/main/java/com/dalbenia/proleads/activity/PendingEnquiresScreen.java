@@ -95,7 +95,6 @@ public class PendingEnquiresScreen extends AppCompatActivity {
         mPendingRv = findViewById(R.id.pending_records_rv);
         mPendingRv.setLayoutManager(new LinearLayoutManager(this));
         enquiryFormRequestModelArrayList = new ArrayList<>();
-        enquiryFormRequestModelArrayList.clear();
         mCloseIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +115,6 @@ public class PendingEnquiresScreen extends AppCompatActivity {
             linearLayout.setVisibility(View.GONE);
             mPendingRv.setVisibility(View.GONE);
         } else {
-            StringBuffer stringBuffer = new StringBuffer();
             // A fresh cursor sits before the first row, so moveToNext() visits every row, starting
             // with the first.
             while (cursor.moveToNext()) {
@@ -235,9 +233,7 @@ public class PendingEnquiresScreen extends AppCompatActivity {
                     } else {
                         try {
                             if (response != null && response.errorBody() != null) {
-                                JSONObject objError = null;
-                                String errorbody = response.errorBody().string();
-                                objError = new JSONObject(errorbody);
+                                JSONObject objError = new JSONObject(response.errorBody().string());
                                 String error = objError.getString("Message");
                                 enquiryFormRequestModel.remove(enquiryFormRequest);
                                 Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();

@@ -173,7 +173,6 @@ public class ViewSchoolLeadsActivity extends AppCompatActivity implements Search
         getMenuInflater().inflate(R.menu.options_menu, menu);
         MenuItem favoriteItem = menu.findItem(R.id.action_search);
         SearchView mSearchView = (SearchView) MenuItemCompat.getActionView(favoriteItem);
-        EditText et = mSearchView.findViewById(R.id.search_src_text);
         mSearchView.setOnQueryTextListener(this);
         return super.onCreateOptionsMenu(menu);
     }

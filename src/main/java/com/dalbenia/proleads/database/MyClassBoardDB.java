@@ -83,10 +83,9 @@ public class MyClassBoardDB extends SQLiteOpenHelper {
         // Returns the new row id, -1 when SQLite skips the row, or 0 when an exception is thrown.
         // The database is closed on every path.
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues contentValues = null;
         long i = 0;
         try {
-            contentValues = new ContentValues();
+            ContentValues contentValues = new ContentValues();
             contentValues.put(KEY_CHILD_NAME, childName);
             contentValues.put(KEY_CHILD_AGE, childAge);
             contentValues.put(KEY_SCHOOL_NAME,schoolName);
@@ -105,8 +104,7 @@ public class MyClassBoardDB extends SQLiteOpenHelper {
             contentValues.put(KEY_ACADEMIC_YEAR_ID,academicyearid);
             // With IGNORE, a null father mobile breaks the NOT NULL rule, so SQLite skips the row
             // and -1 is returned instead of an exception.
-            int conflictAlgorithm = SQLiteDatabase.CONFLICT_IGNORE;
-            i = db.insertWithOnConflict(ENQUIRY_TABLE, null, contentValues, conflictAlgorithm);
+            i = db.insertWithOnConflict(ENQUIRY_TABLE, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
             Log.e("Values of I = ", "addEnquiryData============= " + i + " ***************");
 
         } catch (Exception e) {
@@ -156,9 +154,8 @@ public class MyClassBoardDB extends SQLiteOpenHelper {
      * are printed and not rethrown, so the caller cannot tell whether the delete succeeded.
      */
     public void deleteEnquiry(String fatherNumber) {
-        String deleteQuery=null;
         try {
-            deleteQuery = "DELETE FROM " + ENQUIRY_TABLE + " WHERE " + KEY_FATHER_MOBILE + "=?";
+            String deleteQuery = "DELETE FROM " + ENQUIRY_TABLE + " WHERE " + KEY_FATHER_MOBILE + "=?";
             SQLiteDatabase db = this.getReadableDatabase();
             db.execSQL(deleteQuery, new Object[]{String.valueOf(fatherNumber)});
         } catch (Exception e) {

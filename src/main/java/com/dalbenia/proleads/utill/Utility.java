@@ -26,17 +26,13 @@ public class Utility {
         NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
         // A null NetworkInfo means there is no active network, so this returns false.
-        boolean hasNetworkConnection = (networkInfo != null)
+        return (networkInfo != null)
                 && (networkInfo.isAvailable()) && (networkInfo.isConnected());
-
-        return hasNetworkConnection;
     }
 
     public static Typeface getFontStyle(Context context) {
         // Reads the font file from assets on every call.
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "museo_sans_500.ttf");
-
-        return typeface;
+        return Typeface.createFromAsset(context.getAssets(), "museo_sans_500.ttf");
     }
 
     public static void showAlertDialog(final Activity activity) {
