@@ -87,11 +87,11 @@ public class PartsTest extends AppTestBase {
         db.addEnquiryData("9000000000", "Gopal", "9123400000", "", "", "", "", "", "", "", "", "", "", "", "", 1);
         assertEquals(-1, db.addEnquiryData(PRO_MOBILE, "Nobody", null, "", "", "", "", "", "", "", "", "", "", "", "", 1));
 
-        assertEquals(Arrays.asList("Mohan"), fathers(db.getAllDataOne(PRO_MOBILE)));
-        assertEquals(Arrays.asList("Gopal"), fathers(db.getAllData("9123400000")));
+        assertEquals(Arrays.asList("Mohan"), fathers(db.getEnquiriesByProMobile(PRO_MOBILE)));
+        assertEquals(Arrays.asList("Gopal"), fathers(db.getEnquiriesByFatherMobile("9123400000")));
         db.deleteEnquiry("9988776655");
-        assertTrue(fathers(db.getAllDataOne(PRO_MOBILE)).isEmpty());
-        assertEquals(Arrays.asList("Gopal"), fathers(db.getAllDataTwo()));
+        assertTrue(fathers(db.getEnquiriesByProMobile(PRO_MOBILE)).isEmpty());
+        assertEquals(Arrays.asList("Gopal"), fathers(db.getAllEnquiries()));
 
         PendingRecordsRecyclerAdapter pending = new PendingRecordsRecyclerAdapter(app,
                 new ArrayList<>(Arrays.asList(enquiry("Mohan", null), enquiry("Gopal", "9123400000"))));
@@ -107,7 +107,7 @@ public class PartsTest extends AppTestBase {
         old.close();
         assertTrue(new MyClassBoardDB(app).addEnquiryData(PRO_MOBILE, "Mohan", "9988776655", "", "", "", "", "Anu", "", "", "LKG",
                 "17.4", "78.4", "", "Home Visit", 2) > 0);
-        assertEquals(Arrays.asList("Mohan"), fathers(new MyClassBoardDB(app).getAllDataOne(PRO_MOBILE)));
+        assertEquals(Arrays.asList("Mohan"), fathers(new MyClassBoardDB(app).getEnquiriesByProMobile(PRO_MOBILE)));
     }
 
     @Test

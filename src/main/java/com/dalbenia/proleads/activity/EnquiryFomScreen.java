@@ -98,7 +98,7 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
     private Spinner mGradeSp;
     private TextView mSubmitTv;
     private TextInputEditText mChildName;
-    private TextInputEditText mChaildAge;
+    private TextInputEditText mChildAge;
     private TextInputEditText mSchoolName;
     private TextInputEditText mFatherName;
     private TextInputEditText mFatherMobile;
@@ -128,7 +128,7 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
     private Spinner mEventNameSp;
     private List<EventModel> eventNameList;
     public Activity activity;
-    private ImageView btn;
+    private ImageView mEventIv;
     /**
      * The default matches the home-visit radio button, which is checked during setup, so a new
      * form starts with "Home Visit" as its data source.
@@ -240,7 +240,7 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
         mProgressbar = new TransparentProgressDialog(EnquiryFomScreen.this, R.drawable.spinner_loading_imag);
         mMsg = findViewById(R.id.txv_msg);
         mChildName = findViewById(R.id.child_name);
-        mChaildAge = findViewById(R.id.child_age);
+        mChildAge = findViewById(R.id.child_age);
         mSchoolName = findViewById(R.id.school_name);
         mFatherName = findViewById(R.id.father_name);
         mFatherMobile = findViewById(R.id.father_mobile);
@@ -256,8 +256,8 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
         mBranchNameTv = findViewById(R.id.branch_name_tv);
         mAcademicYearTv = findViewById(R.id.academic_year_tv);
         mCloseIv = findViewById(R.id.close_iv1);
-        btn = findViewById(R.id.evebtn);
-        RadioButton rbtn_district = findViewById(R.id.rbtn_home_visit);
+        mEventIv = findViewById(R.id.evebtn);
+        RadioButton rbtnHomeVisit = findViewById(R.id.rbtn_home_visit);
         mDataSource.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
@@ -288,7 +288,7 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
         });
         // Checking this button fires the listener above before mEventNameSp is assigned further
         // down. That is fine because the home-visit branch never touches the event spinner.
-        rbtn_district.setChecked(true);
+        rbtnHomeVisit.setChecked(true);
         mSubmitTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -337,11 +337,11 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
         });
         mBranchNameTv.setText("Create Admission Lead");
         mAcademicYearTv.setText(academicYearStr);
-        btn.setOnClickListener(new View.OnClickListener() {
+        mEventIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i1 = new Intent(getApplicationContext(), EventActivity.class);
-                startActivityForResult(i1, 100);
+                Intent intent = new Intent(getApplicationContext(), EventActivity.class);
+                startActivityForResult(intent, 100);
             }
         });
         mCloseIv.setOnClickListener(new View.OnClickListener() {
@@ -541,7 +541,7 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
      */
     private void saveEnquiryLeads() {
         String mChildNameStr = mChildName.getText().toString();
-        String mChildAgeStr = mChaildAge.getText().toString();
+        String mChildAgeStr = mChildAge.getText().toString();
         String mChildSchoolNmStr = mSchoolName.getText().toString();
         String mFatherNmStr = mFatherName.getText().toString();
         String mFatherMblNmStr = mFatherMobile.getText().toString();
@@ -677,7 +677,7 @@ public class EnquiryFomScreen extends Activity implements GoogleApiClient.Connec
      */
     private boolean validate() {
         String mobile = mFatherMobile.getText().toString();
-        Cursor cursor = myClassBoardDB.getAllData(mobile);
+        Cursor cursor = myClassBoardDB.getEnquiriesByFatherMobile(mobile);
         if (cursor != null && cursor.getCount() > 0) {
             mFatherMobile.setError("This mobile number is already existed");
             mFatherMobile.requestFocus();

@@ -55,7 +55,7 @@ public class EventActivity extends AppCompatActivity {
     private Dialog mcreateEventDialog;
     private FloatingActionButton fab;
     private EditText mEventName;
-    private RecyclerView mAllList1;
+    private RecyclerView mAllList;
     ApiInterface apiService;
     private Button mCreate;
     private String eventNamestr;
@@ -65,11 +65,11 @@ public class EventActivity extends AppCompatActivity {
     private String TAG = EventActivity.class.getName();
 
     /**
-     * allLeads is shown by the adapter and allLeadsDup is a copy of it. After a successful load
+     * allEvents is shown by the adapter and allEventsDup is a copy of it. After a successful load
      * both hold the same entries.
      */
-    private List<EventModel> allLeads = new ArrayList<>();
-    private List<EventModel> allLeadsDup = new ArrayList<>();
+    private List<EventModel> allEvents = new ArrayList<>();
+    private List<EventModel> allEventsDup = new ArrayList<>();
     private List<AcademicYearsModel> academicYearsList;
 
     private TransparentProgressDialog mProgressbar;
@@ -81,7 +81,7 @@ public class EventActivity extends AppCompatActivity {
     private TextView mDialogAlertYes;
     private LinearLayout linearLayout;
 
-    Spinner mAcademicYearSp, mAcademicYearSp1;
+    Spinner mAcademicYearSp, mDialogAcademicYearSp;
     ImageView mClose;
 
     /**
@@ -91,7 +91,7 @@ public class EventActivity extends AppCompatActivity {
     /**
      * This id comes from the dialog spinner and is used only when saving.
      */
-    private int mSelectedAcademicYearId1;
+    private int mDialogAcademicYearId;
     /**
      * The list spinner writes this label, which is handed to the next list adapter.
      */
@@ -110,11 +110,11 @@ public class EventActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("View Data Sources");
 
         mNoDatatv = findViewById(R.id.no_data_tv1);
-        mAllList1 = findViewById(R.id.create_events);
+        mAllList = findViewById(R.id.create_events);
         linearLayout = findViewById(R.id.layout_event);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
 
-        mAllList1.setLayoutManager(gridLayoutManager);
+        mAllList.setLayoutManager(gridLayoutManager);
         fab = findViewById(R.id.fab);
         apiService = ApiClient.getClient(getApplicationContext()).create(ApiInterface.class);
 
@@ -154,12 +154,12 @@ public class EventActivity extends AppCompatActivity {
 
         mClose = mcreateEventDialog.findViewById(R.id.img_close);
 
-        mAcademicYearSp1 = mcreateEventDialog.findViewById(R.id.academic_year_sp3);
-        mAcademicYearSp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        mDialogAcademicYearSp = mcreateEventDialog.findViewById(R.id.academic_year_sp3);
+        mDialogAcademicYearSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                mSelectedAcademicYearId1 = academicYearsList.get(position).getAcademicYearId();
+                mDialogAcademicYearId = academicYearsList.get(position).getAcademicYearId();
             }
 
             @Override
@@ -184,7 +184,7 @@ public class EventActivity extends AppCompatActivity {
             public void onClick(View view) {
                 closeKeyboard();
                 if (isCheckConnection()) {
-                    saveAllEvents();
+                    saveEvent();
                 } else {
                     Toast.makeText(getApplicationContext(), "Check your Network Connection!", Toast.LENGTH_SHORT).show();
                 }
@@ -200,7 +200,7 @@ public class EventActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Each time the dialog opens, its spinner is reset to the first year.
-                mAcademicYearSp1.setSelection(0);
+                mDialogAcademicYearSp.setSelection(0);
                 if (mcreateEventDialog != null && !mcreateEventDialog.isShowing()) {
                     mcreateEventDialog.show();
                 }
@@ -236,7 +236,7 @@ public class EventActivity extends AppCompatActivity {
         });
 
         if (isCheckConnection()) {
-            getAcademicYears1();
+            getAcademicYears();
         } else {
             // Without a network, the years come from the JSON stored in preferences under
             // "academic_years_data".
@@ -248,7 +248,7 @@ public class EventActivity extends AppCompatActivity {
             ArrayAdapter<AcademicYearsModel> arrayAdapter = new ArrayAdapter<AcademicYearsModel>(getApplicationContext(),
                     R.layout.spinner_text_layout, academicYearsList);
             // The same list backs both spinners, so positions mean the same year in each.
-            mAcademicYearSp1.setAdapter(arrayAdapter);
+            mDialogAcademicYearSp.setAdapter(arrayAdapter);
 
             ArrayAdapter<AcademicYearsModel> arrayAdapter1 = new ArrayAdapter<AcademicYearsModel>(getApplicationContext(),
                     R.layout.spinner_text_layout, academicYearsList);
@@ -266,11 +266,11 @@ public class EventActivity extends AppCompatActivity {
                 && connectivityManager.getActiveNetworkInfo().isAvailable()
                 && connectivityManager.getActiveNetworkInfo().isConnected()) {
             linearLayout.setVisibility(View.VISIBLE);
-            mAllList1.setVisibility(View.VISIBLE);
+            mAllList.setVisibility(View.VISIBLE);
             return true;
         } else {
             linearLayout.setVisibility(View.GONE);
-            mAllList1.setVisibility(View.GONE);
+            mAllList.setVisibility(View.GONE);
             mNoDatatv.setVisibility(View.VISIBLE);
             Toast.makeText(getApplicationContext(), "Check Network Connection!", Toast.LENGTH_LONG).show();
             return false;
@@ -306,14 +306,14 @@ public class EventActivity extends AppCompatActivity {
                 }
 
                 if (response.code() == 200) {
-                    allLeads = response.body();
-                    mEditor.putString("event_type", new Gson().toJson(allLeads)).commit();
-                    allLeadsDup.clear();
-                    allLeadsDup.addAll(allLeads);
+                    allEvents = response.body();
+                    mEditor.putString("event_type", new Gson().toJson(allEvents)).commit();
+                    allEventsDup.clear();
+                    allEventsDup.addAll(allEvents);
                     setData();
                 } else {
                     mNoDatatv.setVisibility(View.VISIBLE);
-                    mAllList1.setVisibility(View.GONE);
+                    mAllList.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), response.message() + "(" + response.code() + ")", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -326,13 +326,13 @@ public class EventActivity extends AppCompatActivity {
                     }
                 }
                 mNoDatatv.setVisibility(View.VISIBLE);
-                mAllList1.setVisibility(View.GONE);
+                mAllList.setVisibility(View.GONE);
                 Log.e("AllEvents", "onFailure========" + t.toString());
             }
         });
     }
 
-    private void saveAllEvents() {
+    private void saveEvent() {
         if (mProgressbar != null) {
             if (!mProgressbar.isShowing()) {
                 mProgressbar.show();
@@ -340,7 +340,7 @@ public class EventActivity extends AppCompatActivity {
         }
         // The name is sent exactly as typed, including an empty string.
         eventNamestr = mEventName.getText().toString();
-        Call<String> call = apiService.saveEventData(eventNamestr, organisationId, mSelectedAcademicYearId1);
+        Call<String> call = apiService.saveEventData(eventNamestr, organisationId, mDialogAcademicYearId);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -380,7 +380,7 @@ public class EventActivity extends AppCompatActivity {
         });
     }
 
-    private void getAcademicYears1() {
+    private void getAcademicYears() {
         Call<List<AcademicYearsModel>> call = apiService.getAcademicYears(organisationId);
         call.enqueue(new Callback<List<AcademicYearsModel>>() {
             @Override
@@ -400,7 +400,7 @@ public class EventActivity extends AppCompatActivity {
 
                     ArrayAdapter<AcademicYearsModel> arrayAdapter1 = new ArrayAdapter<AcademicYearsModel>(getApplicationContext(),
                             R.layout.spinner_text_layout, academicYearsList);
-                    mAcademicYearSp1.setAdapter(arrayAdapter1);
+                    mDialogAcademicYearSp.setAdapter(arrayAdapter1);
 
                 }
                 if (mProgressbar != null) {
@@ -423,16 +423,16 @@ public class EventActivity extends AppCompatActivity {
     }
 
     private void setData() {
-        // The emptiness check uses the copy. The adapter receives allLeads, which holds the same
+        // The emptiness check uses the copy. The adapter receives allEvents, which holds the same
         // entries after a load.
-        if (allLeadsDup != null && allLeadsDup.size() > 0) {
-            adapter = new EventCreateAdapter(getApplicationContext(), allLeads, mSelectedAcademicYear);
+        if (allEventsDup != null && allEventsDup.size() > 0) {
+            adapter = new EventCreateAdapter(getApplicationContext(), allEvents, mSelectedAcademicYear);
             linearLayout.setVisibility(View.VISIBLE);
-            mAllList1.setAdapter(adapter);
-            mAllList1.setVisibility(View.VISIBLE);
+            mAllList.setAdapter(adapter);
+            mAllList.setVisibility(View.VISIBLE);
             mNoDatatv.setVisibility(View.GONE);
         } else {
-            mAllList1.setVisibility(View.GONE);
+            mAllList.setVisibility(View.GONE);
             mNoDatatv.setVisibility(View.VISIBLE);
         }
     }

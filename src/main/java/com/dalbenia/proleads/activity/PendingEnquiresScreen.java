@@ -108,7 +108,7 @@ public class PendingEnquiresScreen extends AppCompatActivity {
         // Without a stored "pro_mobile" no query runs and the cursor stays null, so the empty
         // state below is shown.
         if (proNumber != null) {
-            cursor = myClassBoardDB.getAllDataOne(proNumber);
+            cursor = myClassBoardDB.getEnquiriesByProMobile(proNumber);
         }
         if (cursor == null || cursor.getCount() == 0) {
             mNoDataTv.setVisibility(View.VISIBLE);

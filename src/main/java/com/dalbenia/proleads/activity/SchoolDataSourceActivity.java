@@ -50,15 +50,15 @@ import retrofit2.Response;
 public class SchoolDataSourceActivity extends AppCompatActivity {
 
     private String TAG = SchoolDataSourceActivity.class.getName();
-    private RecyclerView mAllList1;
-    private List<SchoolDataSourceModel> allLeads = new ArrayList<>();
-    private List<SchoolDataSourceModel> allLeadsDup = new ArrayList<>();
+    private RecyclerView mAllList;
+    private List<SchoolDataSourceModel> allDataSources = new ArrayList<>();
+    private List<SchoolDataSourceModel> allDataSourcesDup = new ArrayList<>();
     private SharedPreferences mSharedPref;
     private SharedPreferences.Editor mEditor;
     private SchoolDataSourceCreateAdapter adapter;
     private Context context;
     private int organisationId;
-    Spinner mAcademicYearSp, mAcademicYearSp1;
+    Spinner mAcademicYearSp, mDialogAcademicYearSp;
     private List<AcademicYearsModel> academicYearsList;
     private String mSelectedAcademicYear;
     private TransparentProgressDialog mProgressbar;
@@ -75,7 +75,7 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
     private LinearLayout linearLayout;
     private Dialog mcreateEventDialog;
     private int mSelectedAcademicYearId;
-    private int mSelectedAcademicYearId1;
+    private int mDialogAcademicYearId;
     ImageView mClose;
 
     @Override
@@ -87,10 +87,10 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("View Data Sources");
         mNoDatatv = findViewById(R.id.no_data_tv1);
-        mAllList1 = findViewById(R.id.create_events);
+        mAllList = findViewById(R.id.create_events);
         linearLayout = findViewById(R.id.layout_event);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
-        mAllList1.setLayoutManager(layoutManager);
+        mAllList.setLayoutManager(layoutManager);
         fab = findViewById(R.id.fab);
         apiService = ApiClient.getClient(getApplicationContext()).create(ApiInterface.class);
         mSharedPref = getSharedPreferences("", Context.MODE_PRIVATE);
@@ -108,7 +108,7 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
                 mSelectedAcademicYearId = academicYearsList.get(position).getAcademicYearId();
                 // Setting an adapter on a Spinner fires this callback for position 0, so the first
                 // list load happens here and not directly in onCreate.
-                getAllEvents();
+                getAllDataSources();
             }
 
             @Override
@@ -124,13 +124,13 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
         mEventName = mcreateEventDialog.findViewById(R.id.evn_name);
         mCreate = mcreateEventDialog.findViewById(R.id.submit);
         mClose = mcreateEventDialog.findViewById(R.id.img_close);
-        mAcademicYearSp1 = mcreateEventDialog.findViewById(R.id.academic_year_sp3);
-        mAcademicYearSp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        mDialogAcademicYearSp = mcreateEventDialog.findViewById(R.id.academic_year_sp3);
+        mDialogAcademicYearSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Only the id from this spinner (mSelectedAcademicYearId1) goes into the save
+                // Only the id from this spinner (mDialogAcademicYearId) goes into the save
                 // request; the list query keeps using mSelectedAcademicYearId.
-                mSelectedAcademicYearId1 = academicYearsList.get(position).getAcademicYearId();
+                mDialogAcademicYearId = academicYearsList.get(position).getAcademicYearId();
             }
 
             @Override
@@ -155,7 +155,7 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
                 // focused view still exists to give a window token.
                 closeKeyboard();
                 if (isCheckConnection()) {
-                    saveAllEvents();
+                    saveDataSource();
                 } else
                     Toast.makeText(getApplicationContext(), "Check your Network Connection!", Toast.LENGTH_SHORT).show();
                 if (mcreateEventDialog != null && mcreateEventDialog.isShowing())
@@ -169,7 +169,7 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Resets the dialog year to the first entry each time the dialog opens, so a year
                 // chosen earlier is not reused.
-                mAcademicYearSp1.setSelection(0);
+                mDialogAcademicYearSp.setSelection(0);
                 if (mcreateEventDialog != null && !mcreateEventDialog.isShowing())
                     mcreateEventDialog.show();
             }
@@ -202,7 +202,7 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
         });
 
         if (isCheckConnection()) {
-            getAcademicYears1();
+            getAcademicYears();
         } else {
             // Offline: fall back to the cached academic years
             Gson gson = new Gson();
@@ -213,7 +213,7 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
             // Each spinner gets its own ArrayAdapter over the same list, so the two selections
             // stay independent.
             ArrayAdapter<AcademicYearsModel> dataAdapter = new ArrayAdapter<AcademicYearsModel>(getApplicationContext(), R.layout.spinner_text_layout, academicYearsList);
-            mAcademicYearSp1.setAdapter(dataAdapter);
+            mDialogAcademicYearSp.setAdapter(dataAdapter);
             ArrayAdapter<AcademicYearsModel> dataAdapter1 = new ArrayAdapter<AcademicYearsModel>(getApplicationContext(), R.layout.spinner_text_layout, academicYearsList);
             mAcademicYearSp.setAdapter(dataAdapter1);
         }
@@ -229,14 +229,14 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
         // Offline means no active network, or one that is either not available or not connected.
         if (cm.getActiveNetworkInfo() == null || cm.getActiveNetworkInfo().isAvailable() == false || cm.getActiveNetworkInfo().isConnected() == false) {
             linearLayout.setVisibility(View.GONE);
-            mAllList1.setVisibility(View.GONE);
+            mAllList.setVisibility(View.GONE);
             mNoDatatv.setVisibility(View.VISIBLE);
             Toast.makeText(getApplicationContext(), "Check Network Connection!", Toast.LENGTH_LONG).show();
 
             return false;
         }
         linearLayout.setVisibility(View.VISIBLE);
-        mAllList1.setVisibility(View.VISIBLE);
+        mAllList.setVisibility(View.VISIBLE);
         return true;
     }
 
@@ -253,7 +253,7 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
         }
     }
 
-    private void getAllEvents() {
+    private void getAllDataSources() {
         if (mProgressbar != null && !mProgressbar.isShowing())
             mProgressbar.show();
         // The request uses the year id from the top spinner and the organisation id read at
@@ -267,15 +267,15 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
                 // Only 200 counts as success; any other code shows the no-data text and a toast
                 // with the message and code.
                 if (response.code() == 200) {
-                    allLeads = response.body();
-                    // allLeadsDup is cleared and refilled on each response so it mirrors only the
-                    // latest result.
-                    allLeadsDup.clear();
-                    allLeadsDup.addAll(allLeads);
+                    allDataSources = response.body();
+                    // allDataSourcesDup is cleared and refilled on each response so it mirrors only
+                    // the latest result.
+                    allDataSourcesDup.clear();
+                    allDataSourcesDup.addAll(allDataSources);
                     setData();
                 } else {
                     mNoDatatv.setVisibility(View.VISIBLE);
-                    mAllList1.setVisibility(View.GONE);
+                    mAllList.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), response.message() + "(" + response.code() + ")", Toast.LENGTH_SHORT).show();
                 }
 
@@ -288,18 +288,18 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
                 // On a network failure the list is hidden and the error is only logged, with no
                 // toast.
                 mNoDatatv.setVisibility(View.VISIBLE);
-                mAllList1.setVisibility(View.GONE);
+                mAllList.setVisibility(View.GONE);
                 Log.e("AllEvents", "onFailure========" + t.toString());
             }
         });
     }
 
-    private void saveAllEvents() {
+    private void saveDataSource() {
         if (mProgressbar != null && !mProgressbar.isShowing())
             mProgressbar.show();
         // The name is sent as typed; an empty field is sent as an empty string.
         eventNamestr = mEventName.getText().toString();
-        Call<String> call = apiService.saveSchoolDataSource(eventNamestr, organisationId, mSelectedAcademicYearId1);
+        Call<String> call = apiService.saveSchoolDataSource(eventNamestr, organisationId, mDialogAcademicYearId);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -311,7 +311,7 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
                     String message = response.body();
                     mAlertText.setText(message);
                     mDialogAlert.show();
-                    getAllEvents();
+                    getAllDataSources();
                 } else {
                     mAlertText.setText(response.message() + "(" + response.code() + ")");
                     mDialogAlert.show();
@@ -334,7 +334,7 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
      * Fills both spinners from the server; the top spinner's selection callback then triggers the
      * first list load.
      */
-    private void getAcademicYears1() {
+    private void getAcademicYears() {
         Call<List<AcademicYearsModel>> call = apiService.getAcademicYears(organisationId);
         call.enqueue(new Callback<List<AcademicYearsModel>>() {
             @Override
@@ -345,7 +345,7 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
                     ArrayAdapter<AcademicYearsModel> dataAdapter = new ArrayAdapter<AcademicYearsModel>(getApplicationContext(), R.layout.spinner_text_layout, academicYearsList);
                     mAcademicYearSp.setAdapter(dataAdapter);
                     ArrayAdapter<AcademicYearsModel> dataAdapter1 = new ArrayAdapter<AcademicYearsModel>(getApplicationContext(), R.layout.spinner_text_layout, academicYearsList);
-                    mAcademicYearSp1.setAdapter(dataAdapter1);
+                    mDialogAcademicYearSp.setAdapter(dataAdapter1);
                 }
                 // The progress dialog is dismissed whatever the response code, so a non-200 leaves
                 // both spinners empty and no list request is made.
@@ -363,19 +363,19 @@ public class SchoolDataSourceActivity extends AppCompatActivity {
     }
 
     private void setData() {
-        // The emptiness check reads allLeadsDup while the adapter gets allLeads; both hold the
-        // same entries after a 200 response.
-        if (allLeadsDup != null && allLeadsDup.size() > 0) {
+        // The emptiness check reads allDataSourcesDup while the adapter gets allDataSources; both
+        // hold the same entries after a 200 response.
+        if (allDataSourcesDup != null && allDataSourcesDup.size() > 0) {
             // A new adapter is built for each load, so the year label shown matches
             // mSelectedAcademicYear at that moment.
-            adapter = new SchoolDataSourceCreateAdapter(getApplicationContext(), allLeads, mSelectedAcademicYear);
+            adapter = new SchoolDataSourceCreateAdapter(getApplicationContext(), allDataSources, mSelectedAcademicYear);
             linearLayout.setVisibility(View.VISIBLE);
-            mAllList1.setAdapter(adapter);
-            mAllList1.setVisibility(View.VISIBLE);
+            mAllList.setAdapter(adapter);
+            mAllList.setVisibility(View.VISIBLE);
             mNoDatatv.setVisibility(View.GONE);
         } else {
             // The layout stays visible here; only the list is swapped for the no-data text.
-            mAllList1.setVisibility(View.GONE);
+            mAllList.setVisibility(View.GONE);
             mNoDatatv.setVisibility(View.VISIBLE);
         }
     }

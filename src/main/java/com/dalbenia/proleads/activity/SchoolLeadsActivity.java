@@ -258,7 +258,7 @@ public class SchoolLeadsActivity extends Activity implements GoogleApiClient.Con
 
         mDataSource = findViewById(R.id.rgp_data_source);
         mStatusRemarksTxt = findViewById(R.id.txv_status_remarks);
-        RadioButton rdob = findViewById(R.id.rbtn_school_visit);
+        RadioButton rbtnSchoolVisit = findViewById(R.id.rbtn_school_visit);
 
         TextView mBranchNameTextView = findViewById(R.id.branch_name_tv);
         mBranchNameTextView.setText("Create School Lead");
@@ -301,7 +301,7 @@ public class SchoolLeadsActivity extends Activity implements GoogleApiClient.Con
 
         // Checking the default button fires the listener above, so dataSourceId starts at 1 in
         // step with the UI.
-        rdob.setChecked(true);
+        rbtnSchoolVisit.setChecked(true);
 
         mCloseIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -317,7 +317,7 @@ public class SchoolLeadsActivity extends Activity implements GoogleApiClient.Con
                 // Submitting needs a location fix with neither coordinate zero, the value they
                 // hold before any fix. Negative coordinates count.
                 if (mLastLocation != null && latitude != 0.0 && longitude != 0.0) {
-                    saveEnquiryLeads();
+                    saveSchoolLeads();
                 } else {
                     showToast("Couldn't get the location. Make sure location is enabled on the device");
                 }
@@ -395,10 +395,10 @@ public class SchoolLeadsActivity extends Activity implements GoogleApiClient.Con
     }
 
     @Override
-    public void onDateSet(DatePickerDialog datePicker, int i, int i1, int i2) {
-        calendar.set(Calendar.YEAR, i);
-        calendar.set(Calendar.MONTH, i1);
-        calendar.set(Calendar.DAY_OF_MONTH, i2);
+    public void onDateSet(DatePickerDialog datePicker, int year, int monthOfYear, int dayOfMonth) {
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, monthOfYear);
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
         mNextFollowUpDate.setText(sdf.format(calendar.getTime()));
     }
@@ -462,7 +462,7 @@ public class SchoolLeadsActivity extends Activity implements GoogleApiClient.Con
         return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected();
     }
 
-    private void saveEnquiryLeads() {
+    private void saveSchoolLeads() {
         String schoolName = mSchoolName.getText().toString().trim();
         String ownerName = mSchoolOwnerName.getText().toString().trim();
         String ownerMobile = mSchoolOwnerMobile.getText().toString().trim();
@@ -967,12 +967,12 @@ public class SchoolLeadsActivity extends Activity implements GoogleApiClient.Con
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle bundle) {
         getLocation();
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int i) {
         // Reconnects right away when the fused-location client is suspended.
         mGoogleApiClient.connect();
     }

@@ -61,7 +61,7 @@ public class ViewLogsActivity extends AppCompatActivity implements DatePickerDia
     public String proMobileNumberStr;
     public String proCodeStr;
     public String selectedDate = "";
-    private SimpleDateFormat sdf, sdf1;
+    private SimpleDateFormat serverDateFormat, displayDateFormat;
     /**
      * Seed the two pickers. onDateSet updates them, so a reopened picker starts on the last chosen
      * day.
@@ -112,16 +112,16 @@ public class ViewLogsActivity extends AppCompatActivity implements DatePickerDia
         mToDate.setInputType(InputType.TYPE_NULL);
         mAllList.setLayoutManager(new LinearLayoutManager(ViewLogsActivity.this));
         // Both formats give a two-digit day, an English three-letter month and a four-digit year.
-        // Locale.US keeps the month text the same on any device language. sdf builds the values
-        // sent to the server and sdf1 the text shown in the fields.
-        sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-        sdf1 = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+        // Locale.US keeps the month text the same on any device language. serverDateFormat builds
+        // the values sent to the server and displayDateFormat the text shown in the fields.
+        serverDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+        displayDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
         Calendar calendar = Calendar.getInstance();
         // Before any selection, the window runs from today to today.
-        toDate = sdf.format(calendar.getTime());
+        toDate = serverDateFormat.format(calendar.getTime());
         fromDate = toDate;
-        mFromDate.setText(sdf1.format(calendar.getTime()));
-        mToDate.setText(sdf1.format(calendar.getTime()));
+        mFromDate.setText(displayDateFormat.format(calendar.getTime()));
+        mToDate.setText(displayDateFormat.format(calendar.getTime()));
         mFromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,25 +147,25 @@ public class ViewLogsActivity extends AppCompatActivity implements DatePickerDia
                 // selection loads today's logs.
                 if (durationType == 5) {                                             // Date Range
                     mDateLL.setVisibility(View.VISIBLE);
-                    toDate = sdf.format(cal.getTime());                                                            // toDate is the current date
+                    toDate = serverDateFormat.format(cal.getTime());                                                            // toDate is the current date
                     fromDate = toDate;
-                    fromDate = sdf.format(cal.getTime());
-                    toDate = sdf.format(cal.getTime());
+                    fromDate = serverDateFormat.format(cal.getTime());
+                    toDate = serverDateFormat.format(cal.getTime());
                     mFromDate.setText(fromDate);
                     mToDate.setText(toDate);
                 } else {                                                                                        // Today, Last 7 Days, Last 30 Days
                     mDateLL.setVisibility(View.GONE);
-                    toDate = sdf.format(cal.getTime());                                                            // toDate is the current date
+                    toDate = serverDateFormat.format(cal.getTime());                                                            // toDate is the current date
                     if (durationType == 1) {
                         fromDate = toDate;
                     } else if (durationType == 2) {
                         // Counts back from today, e.g. on the 10th of a month fromDate becomes the
                         // 3rd.
                         cal.add(Calendar.DATE, -7);
-                        fromDate = sdf.format(cal.getTime());
+                        fromDate = serverDateFormat.format(cal.getTime());
                     } else if (durationType == 3) {
                         cal.add(Calendar.DATE, -30);
-                        fromDate = sdf.format(cal.getTime());
+                        fromDate = serverDateFormat.format(cal.getTime());
                     }
                 }
                 // Every selection reloads. That includes the first one, made when the adapter is
@@ -223,14 +223,14 @@ public class ViewLogsActivity extends AppCompatActivity implements DatePickerDia
     }
 
     /**
-     * Both dates go to the server as strings in the sdf format, along with the stored pro code and
-     * mobile number.
+     * Both dates go to the server as strings in the serverDateFormat format, along with the stored
+     * pro code and mobile number.
      */
     private void getViewLogDetails() {
         if (mProgressbar != null)
             mProgressbar.show();
-        Call<List<ViewLogsDataModel>> call2 = apiService.getViewLogs(proCodeStr, proMobileNumberStr, fromDate, toDate);
-        call2.enqueue(new Callback<List<ViewLogsDataModel>>() {
+        Call<List<ViewLogsDataModel>> call = apiService.getViewLogs(proCodeStr, proMobileNumberStr, fromDate, toDate);
+        call.enqueue(new Callback<List<ViewLogsDataModel>>() {
             @Override
             public void onResponse(Call<List<ViewLogsDataModel>> call, Response<List<ViewLogsDataModel>> response) {
                 if (response.code() == 200) {
@@ -314,15 +314,15 @@ public class ViewLogsActivity extends AppCompatActivity implements DatePickerDia
             fromDateCalendar.set(Calendar.YEAR, year);
             fromDateCalendar.set(Calendar.MONTH, monthOfYear);
             fromDateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            fromDate = sdf.format(fromDateCalendar.getTime());
-            fromDateDisp = sdf1.format(fromDateCalendar.getTime());
+            fromDate = serverDateFormat.format(fromDateCalendar.getTime());
+            fromDateDisp = displayDateFormat.format(fromDateCalendar.getTime());
             mFromDate.setText(fromDateDisp);
         } else {
             toDateCalendar.set(Calendar.YEAR, year);
             toDateCalendar.set(Calendar.MONTH, monthOfYear);
             toDateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            toDate = sdf.format(toDateCalendar.getTime());
-            toDateDisp = sdf1.format(toDateCalendar.getTime());
+            toDate = serverDateFormat.format(toDateCalendar.getTime());
+            toDateDisp = displayDateFormat.format(toDateCalendar.getTime());
             mToDate.setText(toDateDisp);
         }
         if (isCheckConnection()) {

@@ -53,7 +53,7 @@ public class ViewPerformancesActivity extends AppCompatActivity {
     /**
      * The ids default to 0 and the strings to "" when the preferences lack those keys.
      */
-    private int organisationId, academicyearId, mSelectedAcademicYearId1;
+    private int organisationId, academicyearId, mSelectedAcademicYearId;
     private String proCode, academicYearStr;
     private PerformanceRecyclerAdapter adapter;
     private List<ViewPerformanceModel> allLeads = new ArrayList<>();
@@ -90,8 +90,8 @@ public class ViewPerformancesActivity extends AppCompatActivity {
         mAcademicYearSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                mSelectedAcademicYearId1 = academicYearsList.get(position).getAcademicYearId();
-                getAllLeadsOne();
+                mSelectedAcademicYearId = academicYearsList.get(position).getAcademicYearId();
+                getLeadsStatus();
             }
 
             @Override
@@ -102,7 +102,7 @@ public class ViewPerformancesActivity extends AppCompatActivity {
         // Online fetches the years from the server. Offline reads the list cached under
         // "academic_years_data".
         if (isCheckDataConnection()) {
-            getAcademicYears1();
+            getAcademicYears();
         } else {
             String academicYears = mSharedPref.getString("academic_years_data", "[]");
             // The anonymous TypeToken subclass keeps the generic element type, which erasure would
@@ -146,10 +146,10 @@ public class ViewPerformancesActivity extends AppCompatActivity {
     /**
      * Keyed by the selected academic year id, the organisation id and the pro code.
      */
-    private void getAllLeadsOne() {
+    private void getLeadsStatus() {
         if (mProgressbar != null)
             mProgressbar.show();
-        Call<List<ViewPerformanceModel>> call = apiService.getLeadsStatus(mSelectedAcademicYearId1, organisationId, proCode);
+        Call<List<ViewPerformanceModel>> call = apiService.getLeadsStatus(mSelectedAcademicYearId, organisationId, proCode);
         call.enqueue(new Callback<List<ViewPerformanceModel>>() {
             @Override
             public void onResponse(Call<List<ViewPerformanceModel>> call, Response<List<ViewPerformanceModel>> response) {
@@ -181,7 +181,7 @@ public class ViewPerformancesActivity extends AppCompatActivity {
         });
     }
 
-    private void getAcademicYears1() {
+    private void getAcademicYears() {
         if (mProgressbar != null && !mProgressbar.isShowing()) {
             mProgressbar.show();
         }

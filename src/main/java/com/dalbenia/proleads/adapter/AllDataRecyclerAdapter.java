@@ -21,9 +21,9 @@ public class AllDataRecyclerAdapter extends RecyclerView.Adapter<AllDataRecycler
     private List<ProDataModel> arrayList;
     int selPos = 2;
 
-    public AllDataRecyclerAdapter(Context context, List<ProDataModel> moviesList) {
+    public AllDataRecyclerAdapter(Context context, List<ProDataModel> leadsList) {
         this.mContext = context;
-        this.arrayList = moviesList;
+        this.arrayList = leadsList;
     }
 
     @Override

@@ -27,9 +27,9 @@ public class EventCreateAdapter extends RecyclerView.Adapter<EventCreateAdapter.
 
     private String meventName,mAcademicYear;
 
-    public EventCreateAdapter(Context context, List<EventModel> moviesList, String academic) {
+    public EventCreateAdapter(Context context, List<EventModel> eventsList, String academic) {
         this.mContext = context;
-        this.arrayList = moviesList;
+        this.arrayList = eventsList;
         this.mAcademicYear = academic;
     }
 

@@ -79,7 +79,7 @@ public class MyClassBoardDB extends SQLiteOpenHelper {
 
     //InsertData ()
     public long addEnquiryData(String pro_mobile, String father_name, String father_mobile, String father_email
-            , String locality, String remarks, String relation, String childName, String childAge, String schoolName, String grade, String lattitude, String longitude, String address, String eventType,int academicyearid) {
+            , String locality, String remarks, String relation, String childName, String childAge, String schoolName, String grade, String latitude, String longitude, String address, String eventType,int academicyearid) {
         // Returns the new row id, -1 when SQLite skips the row, or 0 when an exception is thrown.
         // The database is closed on every path.
         SQLiteDatabase db = this.getWritableDatabase();
@@ -98,7 +98,7 @@ public class MyClassBoardDB extends SQLiteOpenHelper {
             contentValues.put(KEY_RELATION,relation);
             contentValues.put(KEY_ADDRESS,address);
             contentValues.put(KEY_LOCALITY,locality);
-            contentValues.put(KEY_LATITUDE,lattitude);
+            contentValues.put(KEY_LATITUDE,latitude);
             contentValues.put(KEY_LONGITUDE,longitude);
             contentValues.put(KEY_EVENT_TYPE,eventType);
             contentValues.put(KEY_ACADEMIC_YEAR_ID,academicyearid);
@@ -120,8 +120,7 @@ public class MyClassBoardDB extends SQLiteOpenHelper {
      * @param pro_mobile
      * @return
      */
-    //getAllData
-    public Cursor getAllDataOne(String pro_mobile) {
+    public Cursor getEnquiriesByProMobile(String pro_mobile) {
         // The caller owns the returned cursor and must close it. String.valueOf turns a null
         // argument into the text "null", so the query matches that literal text rather than SQL
         // NULL.
@@ -130,7 +129,7 @@ public class MyClassBoardDB extends SQLiteOpenHelper {
         return cursor;
     }
 
-    public Cursor getAllData(String father_mobile) {
+    public Cursor getEnquiriesByFatherMobile(String father_mobile) {
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT * FROM " + ENQUIRY_TABLE + " WHERE " + KEY_FATHER_MOBILE + "=?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(father_mobile)});
@@ -138,13 +137,13 @@ public class MyClassBoardDB extends SQLiteOpenHelper {
     }
 
 
-    /**This getAllDataTwo method is used for getting the data from the Table*/
-    public Cursor getAllDataTwo() {
-        SQLiteDatabase db1 = this.getReadableDatabase();
+    /**This getAllEnquiries method is used for getting the data from the Table*/
+    public Cursor getAllEnquiries() {
+        SQLiteDatabase db = this.getReadableDatabase();
         // "not null" is SQLite's postfix NOTNULL test. Because the column is declared NOT NULL,
         // this returns every stored row.
         String query = "SELECT * FROM " + ENQUIRY_TABLE + " where " + KEY_FATHER_MOBILE + " not null";
-        Cursor cursor = db1.rawQuery(query, null);
+        Cursor cursor = db.rawQuery(query, null);
         return cursor;
     }
 
